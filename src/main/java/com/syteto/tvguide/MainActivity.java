@@ -62,6 +62,10 @@ import com.syteto.tvguide.fragment.SearchFragment;
 import com.syteto.tvguide.fragment.VideoCategoryFragment;
 import com.syteto.tvguide.fragment.ViewAllVideosFragment;
 
+import es.dmoral.toasty.Toasty;
+
+import hotchemi.android.rate.AppRate;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -139,11 +143,11 @@ public class MainActivity extends AppCompatActivity implements
         instance = this;
         settings= AppController.getInstance().getHeaders();
 
-        f.a.a.a startupPrompt = f.a.a.a.a((Context) this);
-        startupPrompt.a(4);
-        startupPrompt.b(5);
-        startupPrompt.c(2);
-        startupPrompt.a();
+        AppRate startupPrompt = AppRate.with((Context) this);
+        startupPrompt.setInstallDays(4);
+        startupPrompt.setLaunchTimes(5);
+        startupPrompt.setRemindInterval(2);
+        startupPrompt.monitor();
         // The completion callback is empty and nothing waits for it, so the interstitial load
         // below starts right away.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -151,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        f.a.a.a.b(this);
+        AppRate.showRateDialogIfMeetsConditions(this);
         overridePendingTransition(R.anim.fade_in, R.anim.enter);
 
         // On a TV-mode device, neither the cast manager nor the route button is set up.
@@ -188,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements
         mediaPlayerBuilder.withTitle(title);
         mediaPlayerBuilder.withSubtitle(getInstance().getString(R.string.app_name));
         mediaPlayerBuilder.addImageUrl(image);
-        return mediaPlayerBuilder.build();
+        return mediaPlayerBuilder.build2();
     }
 
     public static void playVideo(VideoChildModel post) {
@@ -211,10 +215,10 @@ public class MainActivity extends AppCompatActivity implements
 
         // Only HLS streams are sent to the cast device
         if (videoUrl.endsWith(".m3u8")) {
-            castManager.getMediaPlayer().loadMedia(buildMediaInfo(videoUrl, videoUrl1, title));
-            playingToast = e.a.a.e_2.a(getInstance(), videoUrl1 + " - " + "Kanalını İzliyorsunuz", R.drawable.cast_ic_notification_small_icon);
+            castManager.getRemotePlayer().load(buildMediaInfo(videoUrl, videoUrl1, title));
+            playingToast = Toasty.normal(getInstance(), videoUrl1 + " - " + "Kanalını İzliyorsunuz", R.drawable.cast_ic_notification_small_icon);
         } else {
-            playingToast = e.a.a.e_2.b(getInstance(), R.string.streami_paperkrahje, Toast.LENGTH_SHORT, true);
+            playingToast = Toasty.warning(getInstance(), R.string.streami_paperkrahje, Toast.LENGTH_SHORT, true);
         }
 
         playingToast.show();
@@ -498,7 +502,7 @@ public class MainActivity extends AppCompatActivity implements
 
     private void setupCastButton() {
         MediaRouteButton mMediaRouteButton = findViewById(R.id.media_route_button);
-        castManager.setUpMediaRouteButton(mMediaRouteButton);
+        castManager.attachButton(mMediaRouteButton);
     }
 
     /**
@@ -509,14 +513,14 @@ public class MainActivity extends AppCompatActivity implements
 
 
         Fragment viewAllVideosFragment= new ViewAllVideosFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putString("videoplayer", "videoplayer");
         viewAllVideosFragment.setArguments(bundle);
         int containerId = R.id.clMain;
-        fragmentTransaction.a(containerId, viewAllVideosFragment);
+        fragmentTransaction.replace(containerId, viewAllVideosFragment);
         fragmentTransaction.addToBackStack("PlayerActivity");
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
     }
 
@@ -527,16 +531,16 @@ public class MainActivity extends AppCompatActivity implements
      */
     public void switchFragment(Fragment fragment, String tag) {
         if (tag.equals("MainActivity")) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             int containerId = R.id.clMain;
-            fragmentTransaction.a(containerId, fragment);
-            fragmentTransaction.b();
+            fragmentTransaction.replace(containerId, fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         } else {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             int containerId = R.id.clMain;
-            fragmentTransaction.a(containerId, fragment);
+            fragmentTransaction.replace(containerId, fragment);
             fragmentTransaction.addToBackStack(tag);
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
         }
         // If "reklamat_pop" is not exactly "1", the counter does not advance at all.
         if(!TextUtils.isEmpty(settings.get("reklamat_pop")) && settings.get("reklamat_pop").equals("1")){
@@ -602,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements
                 // when selectedTabName matches FavoritesFragment and currentFragmentName is also
                 // "".
                 if (currentFragmentName.equals(ViewAllVideosFragment.class.getSimpleName())) {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(infoIconButton);
@@ -612,7 +616,7 @@ public class MainActivity extends AppCompatActivity implements
                     currentFragment = new ViewAllVideosFragment();
                     switchFragment(currentFragment, TAG);
                 } else if (selectedTabName.equals(FavoritesFragment.class.getSimpleName())) {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(infoIconButton);
@@ -621,7 +625,7 @@ public class MainActivity extends AppCompatActivity implements
                     currentFragment = new HomeVideoListFragment();
                     switchFragment(currentFragment, TAG);
                 } else if (selectedTabName.equals(HistoryFragment.class.getSimpleName())) {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(infoIconButton);
@@ -631,7 +635,7 @@ public class MainActivity extends AppCompatActivity implements
                     switchFragment(currentFragment, TAG);
 
                 } else if (selectedTabName.equals(InfoFragment.class.getSimpleName())) {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(infoIconButton);
@@ -641,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements
                     switchFragment(currentFragment, TAG);
 
                 } else if (selectedTabName.equals(SearchFragment.class.getSimpleName())) {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(infoIconButton);
@@ -653,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
                 if (currentFragmentName.equals(VideoCategoryFragment.class.getSimpleName())) {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(infoIconButton);
@@ -665,9 +669,9 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
                 // This reads what clMain holds after any switch above has already run.
-                Fragment fragment = getSupportFragmentManager().a(R.id.clMain);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.clMain);
                 if ((fragmentTag.equals("mainfragment") && fragment instanceof ViewAllVideosFragment) || (fragmentTag.equals("mainfragment") && fragment instanceof VideoCategoryFragment)) {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(infoIconButton);
@@ -680,7 +684,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
                 if (currentFragmentName.equals("")) {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(infoIconButton);
@@ -711,7 +715,7 @@ public class MainActivity extends AppCompatActivity implements
                 gridButton.setVisibility(View.GONE);
                 toolbar.setNavigationIcon(null);
                 headerTitle.setText(R.string.ayarlar);
-                getSupportFragmentManager().a(null,
+                getSupportFragmentManager().popBackStack(null,
                         getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                 hideIcon(listIconButton);
                 hideIcon(searchIconButton);
@@ -727,7 +731,7 @@ public class MainActivity extends AppCompatActivity implements
                 gridButton.setVisibility(View.GONE);
                 toolbar.setNavigationIcon(null);
                 headerTitle.setText(R.string.gecmis);
-                getSupportFragmentManager().a(null,
+                getSupportFragmentManager().popBackStack(null,
                         getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                 hideIcon(listIconButton);
                 hideIcon(searchIconButton);
@@ -746,7 +750,7 @@ public class MainActivity extends AppCompatActivity implements
                 gridButton.setVisibility(View.GONE);
                 toolbar.setNavigationIcon(null);
                 headerTitle.setText(R.string.kesfet);
-                getSupportFragmentManager().a(null,
+                getSupportFragmentManager().popBackStack(null,
                         getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                 hideIcon(listIconButton);
                 showIcon(searchIconButton);
@@ -766,7 +770,7 @@ public class MainActivity extends AppCompatActivity implements
                 gridButton.setVisibility(View.GONE);
                 toolbar.setNavigationIcon(null);
                 headerTitle.setText(R.string.favoriler);
-                getSupportFragmentManager().a(null,
+                getSupportFragmentManager().popBackStack(null,
                         getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                 hideIcon(listIconButton);
                 hideIcon(searchIconButton);
@@ -833,14 +837,14 @@ public class MainActivity extends AppCompatActivity implements
         // Back returns to a list screen; only outside of one does it leave to the home screen
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            Fragment fragment = getSupportFragmentManager().a(R.id.clMain);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.clMain);
 
             if (fragment instanceof VideoCategoryFragment) {
                 // From the category screen, Back goes to the home list and clears
                 // currentFragmentName, so the home list counts as current.
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                fragmentTransaction.a(R.id.clMain, new HomeVideoListFragment());
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.clMain, new HomeVideoListFragment());
+                fragmentTransaction.commit();
                 currentFragmentName = "";
 
             } else if (fragment instanceof ViewAllVideosFragment) {
@@ -848,18 +852,18 @@ public class MainActivity extends AppCompatActivity implements
                 // If the all-videos screen was reached from the category screen, Back returns
                 // there and clears fragmentTag. Otherwise it goes to the home list.
                 if (fragmentTag.equals("categoryfragment")) {
-                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                    fragmentTransaction.a(R.id.clMain, new VideoCategoryFragment());
-                    fragmentTransaction.a();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.clMain, new VideoCategoryFragment());
+                    fragmentTransaction.commit();
                     fragmentTag="";
                 } else {
-                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                    fragmentTransaction.a(R.id.clMain, new HomeVideoListFragment());
-                    fragmentTransaction.a();
+                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.clMain, new HomeVideoListFragment());
+                    fragmentTransaction.commit();
                     currentFragmentName="";
                 }
-            } else if (fragment instanceof FavoritesFragment && currentFragmentName.equals("VideoViewAllFrgament")) {
-                getSupportFragmentManager().a(null,
+            } else if (fragment instanceof FavoritesFragment && currentFragmentName.equals(ViewAllVideosFragment.TAG)) {
+                getSupportFragmentManager().popBackStack(null,
                         getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                 showIcon(listIconButton);
                 hideIcon(searchIconButton);
@@ -872,7 +876,7 @@ public class MainActivity extends AppCompatActivity implements
 
 
             } else if (fragment instanceof FavoritesFragment && currentFragmentName.equals("")) {
-                getSupportFragmentManager().a(null,
+                getSupportFragmentManager().popBackStack(null,
                         getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                 showIcon(listIconButton);
                 hideIcon(searchIconButton);
@@ -886,7 +890,7 @@ public class MainActivity extends AppCompatActivity implements
 
             } else if (fragment instanceof FavoritesFragment && currentFragmentName.equals(VideoCategoryFragment.class.getSimpleName())) {
                 if (fragmentTag.equals("categoryfragment")) {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(searchIconButton);
@@ -898,7 +902,7 @@ public class MainActivity extends AppCompatActivity implements
                     switchFragment(currentFragment, TAG);
 
                 } else {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(searchIconButton);
@@ -909,8 +913,8 @@ public class MainActivity extends AppCompatActivity implements
                     switchFragment(currentFragment, TAG);
 
                 }
-            } else if (fragment instanceof HistoryFragment && currentFragmentName.equals("VideoViewAllFrgament")) {
-                getSupportFragmentManager().a(null,
+            } else if (fragment instanceof HistoryFragment && currentFragmentName.equals(ViewAllVideosFragment.TAG)) {
+                getSupportFragmentManager().popBackStack(null,
                         getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                 showIcon(listIconButton);
                 hideIcon(searchIconButton);
@@ -923,7 +927,7 @@ public class MainActivity extends AppCompatActivity implements
 
 
             } else if (fragment instanceof HistoryFragment && currentFragmentName.equals("")) {
-                getSupportFragmentManager().a(null,
+                getSupportFragmentManager().popBackStack(null,
                         getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                 showIcon(listIconButton);
                 hideIcon(searchIconButton);
@@ -937,7 +941,7 @@ public class MainActivity extends AppCompatActivity implements
 
             } else if (fragment instanceof HistoryFragment && currentFragmentName.equals(VideoCategoryFragment.class.getSimpleName())) {
                 if (fragmentTag.equals("categoryfragment")) {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(searchIconButton);
@@ -949,7 +953,7 @@ public class MainActivity extends AppCompatActivity implements
                     switchFragment(currentFragment, TAG);
 
                 } else {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(searchIconButton);
@@ -961,7 +965,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 }
             } else if (fragment instanceof SearchFragment && currentFragmentName.equals(ViewAllVideosFragment.class.getSimpleName())) {
-                getSupportFragmentManager().a(null,
+                getSupportFragmentManager().popBackStack(null,
                         getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                 showIcon(listIconButton);
                 hideIcon(searchIconButton);
@@ -974,7 +978,7 @@ public class MainActivity extends AppCompatActivity implements
 
 
             } else if (fragment instanceof SearchFragment && currentFragmentName.equals("")) {
-                getSupportFragmentManager().a(null,
+                getSupportFragmentManager().popBackStack(null,
                         getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                 showIcon(listIconButton);
                 hideIcon(searchIconButton);
@@ -988,7 +992,7 @@ public class MainActivity extends AppCompatActivity implements
 
             } else if (fragment instanceof SearchFragment && currentFragmentName.equals(VideoCategoryFragment.class.getSimpleName())) {
                 if (fragmentTag.equals("categoryfragment")) {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(searchIconButton);
@@ -1000,7 +1004,7 @@ public class MainActivity extends AppCompatActivity implements
                     switchFragment(currentFragment, TAG);
 
                 } else {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(searchIconButton);
@@ -1012,7 +1016,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 }
             } else if (fragment instanceof InfoFragment && currentFragmentName.equals(ViewAllVideosFragment.class.getSimpleName())) {
-                getSupportFragmentManager().a(null,
+                getSupportFragmentManager().popBackStack(null,
                         getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                 showIcon(listIconButton);
                 hideIcon(searchIconButton);
@@ -1025,7 +1029,7 @@ public class MainActivity extends AppCompatActivity implements
 
 
             } else if (fragment instanceof InfoFragment && currentFragmentName.equals("")) {
-                getSupportFragmentManager().a(null,
+                getSupportFragmentManager().popBackStack(null,
                         getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                 showIcon(listIconButton);
                 hideIcon(searchIconButton);
@@ -1039,7 +1043,7 @@ public class MainActivity extends AppCompatActivity implements
 
             } else if (fragment instanceof InfoFragment && currentFragmentName.equals(VideoCategoryFragment.class.getSimpleName())) {
                 if (fragmentTag.equals("categoryfragment")) {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(searchIconButton);
@@ -1051,7 +1055,7 @@ public class MainActivity extends AppCompatActivity implements
                     switchFragment(currentFragment, TAG);
 
                 } else {
-                    getSupportFragmentManager().a(null,
+                    getSupportFragmentManager().popBackStack(null,
                             getSupportFragmentManager().POP_BACK_STACK_INCLUSIVE);
                     showIcon(listIconButton);
                     hideIcon(searchIconButton);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.h.r.w;
+import androidx.core.view.ViewCompat;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -29,6 +29,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.syteto.tvguide.R;
 import com.syteto.tvguide.Utils.AppUtils;
 import com.syteto.tvguide.controller.AppController;
+
+import es.dmoral.toasty.Toasty;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +62,7 @@ public class ContactActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equals("1"))
                             {
-                                e.a.a.e_2.c(getApplicationContext(), R.string.mesaj_tamam, Toast.LENGTH_SHORT, true).show();
+                                Toasty.success(getApplicationContext(), R.string.mesaj_tamam, Toast.LENGTH_SHORT, true).show();
                                 nameInput.setText("");
                                 subjectInput.setText("");
                                 emailInput.setText("");
@@ -68,12 +70,12 @@ public class ContactActivity extends AppCompatActivity {
                             }
                             else
                             {
-                                e.a.a.e_2.a(getApplicationContext(), R.string.mesaj_hata, Toast.LENGTH_SHORT, false).show();
+                                Toasty.error(getApplicationContext(), R.string.mesaj_hata, Toast.LENGTH_SHORT, false).show();
                             }
                         }
                         catch(JSONException ex)
                         {
-                            e.a.a.e_2.a(getApplicationContext(), R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
+                            Toasty.error(getApplicationContext(), R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
                             ex.printStackTrace();
                         }
                     }
@@ -82,7 +84,7 @@ public class ContactActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                e.a.a.e_2.a(getApplicationContext(), R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
+                Toasty.error(getApplicationContext(), R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
 
             }
         });
@@ -112,9 +114,9 @@ public class ContactActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.contact_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b("");
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,16 +144,16 @@ public class ContactActivity extends AppCompatActivity {
         int themeColor = Color.parseColor("#121b24");
 
         ColorStateList colorStateList = ColorStateList.valueOf(themeColor);
-        w.a(nameInput, colorStateList);
+        ViewCompat.setBackgroundTintList(nameInput, colorStateList);
 
         ColorStateList colorStateListSubject = ColorStateList.valueOf(themeColor);
-        w.a(subjectInput, colorStateListSubject);
+        ViewCompat.setBackgroundTintList(subjectInput, colorStateListSubject);
 
         ColorStateList colorStateListEmail = ColorStateList.valueOf(themeColor);
-        w.a(emailInput, colorStateListEmail);
+        ViewCompat.setBackgroundTintList(emailInput, colorStateListEmail);
 
         ColorStateList colorStateListMsg = ColorStateList.valueOf(themeColor);
-        w.a(messageInput, colorStateListMsg);
+        ViewCompat.setBackgroundTintList(messageInput, colorStateListMsg);
 
         sendButton = (Button) findViewById(R.id.btn_send);
         sendButton.setText(R.string.gonder);

@@ -62,9 +62,9 @@ public class WebDescActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.webview_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b("");
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,7 +25,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import c.w.a.a.i_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -45,6 +45,8 @@ import com.syteto.tvguide.fragment.InfoFragment;
 import com.syteto.tvguide.fragment.SearchFragment;
 import com.syteto.tvguide.fragment.VideoCategoryFragment;
 import com.syteto.tvguide.fragment.ViewAllVideosFragment;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +88,7 @@ public class AppUtils {
         // Resources.getDrawable(int, Theme) exists only from API 21, so older devices take the
         // other branch.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-            return i_2.a(context.getResources(), resId, context.getTheme());
+            return VectorDrawableCompat.create(context.getResources(), resId, context.getTheme());
         }else{
             return context.getResources().getDrawable(resId, context.getTheme());
         }
@@ -97,7 +99,7 @@ public class AppUtils {
         // The match is case-sensitive, so ".MP4" falls through to the default. Every URL that does
         // not end in ".mp4", including ".m3u8", gets the HLS type.
         if (url.endsWith(".mp4")) {
-            return "videos/mp4";
+            return "video/mp4";
         }
         if (url.endsWith(".m3u8")){
             return "application/x-mpegurl";
@@ -162,9 +164,9 @@ public class AppUtils {
     //Show message
     public static void showMessage(final Context context, final String text, final int error) {
         if (error == 0){
-            d.d.a.a.a(context, text, Toast.LENGTH_SHORT);
+            Toasty.normal(context, text, Toast.LENGTH_SHORT).show();
         }else{
-            d.d.a.a.b(context, text, Toast.LENGTH_SHORT);
+            Toasty.error(context, text, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -228,7 +230,7 @@ public class AppUtils {
                 public void onErrorResponse(VolleyError error) {
                     // Errors of this type return here without dismissing the dialog or showing a
                     // message.
-                    if (error instanceof d.a.a.l) {
+                    if (error instanceof com.android.volley.NoConnectionError) {
                         return;
                     }else if (progressDialog != null && progressDialog.isShowing()){
                         progressDialog.dismiss();
@@ -257,7 +259,7 @@ public class AppUtils {
             new AppController().addToRequestQueue(urlRequest, tag, context);
 
         } else {
-            e.a.a.e_2.a(context, R.string.internet_hatasi, 1, true).show();
+            Toasty.error(context, R.string.internet_hatasi, 1, true).show();
         }
 
     }
@@ -422,7 +424,7 @@ public class AppUtils {
             }
 
         } catch (JSONException ex) {
-            e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, 0, false).show();
         }
     }
 
@@ -484,7 +486,7 @@ public class AppUtils {
             }
 
         }catch (JSONException ex) {
-            e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, 0, false).show();
             showProgress(context, false);
         }
     }
@@ -516,7 +518,7 @@ public class AppUtils {
             SplashActivity.getInstance().requestUpdateVariable(lng_code);
 
         } catch (JSONException ex) {
-            e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, 0, false).show();
         }
     }
 
@@ -536,7 +538,7 @@ public class AppUtils {
             }
 
         }catch (JSONException ex) {
-            e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, 0, false).show();
         }
     }
 
@@ -566,7 +568,7 @@ public class AppUtils {
             }
 
         }catch (JSONException ex) {
-            e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, 0, false).show();
             showProgress(context, false);
         }
     }
@@ -599,7 +601,7 @@ public class AppUtils {
             }
 
         }catch (JSONException ex) {
-            e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, 0, false).show();
             showProgress(context, false);
         }
     }
@@ -658,7 +660,7 @@ public class AppUtils {
             }
 
         }catch (JSONException ex) {
-            e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, 0, false).show();
             showProgress(context, false);
         }
     }
@@ -720,7 +722,7 @@ public class AppUtils {
             }
 
         }catch (JSONException ex) {
-            e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, 0, false).show();
         }
     }
 }

@@ -18,7 +18,7 @@ class ItemLongPressListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(new c.a.o.d_2(adapter.context, R.style.Dialogu_Drag));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new androidx.appcompat.view.ContextThemeWrapper(adapter.context, R.style.Dialogu_Drag));
         builder.setTitle("Bir seçenek belirleyin");
         // Item order is the index that LongPressActionListener switches on, so reordering these
         // requires changing it there too.

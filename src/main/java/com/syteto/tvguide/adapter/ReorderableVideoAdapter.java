@@ -27,9 +27,11 @@ import com.syteto.tvguide.fragment.FavoritesFragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.List;
 
@@ -109,8 +111,8 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
         }else {
 
             RequestCreator imageRequest = Picasso.get().load(url);
-            imageRequest.a(R.drawable.turkiye);
-            imageRequest.b(R.drawable.turkiye);
+            imageRequest.placeholder(R.drawable.turkiye);
+            imageRequest.error(R.drawable.turkiye);
             imageRequest.into(holder.image);
         }
 
@@ -145,7 +147,7 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    ReorderableVideoAdapter.this.dragListener.b(holder);
+                    ReorderableVideoAdapter.this.dragListener.startDrag(holder);
                 }
                 // Returning false leaves the touch unconsumed.
                 return false;
@@ -204,10 +206,10 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
     // Asks the server whether the video is still available; unavailable ones are removed from the wishlist
     private void requestProductStatus(final Context context, Integer id, final int position) {
         AppController.getInstance().addToRequestQueue(
-                new l(
+                new StringRequest(
                         0,
                         AppUtils.API_URL + "action_app=product_status&id=" + id,
-                        new o.b<String>() {
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -278,17 +280,17 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
                                     }
 
                                 } catch (JSONException er) {
-                                    e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+                                    Toasty.error(context, R.string.server_hatasi, 0, false).show();
 
                                     er.printStackTrace();
                                 }
                             }
                         },
-                        new o.a() {
+                        new Response.ErrorListener() {
 
                             @Override
-                            public void a(t volleyError) {
-                                e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+                            public void onErrorResponse(VolleyError volleyError) {
+                                Toasty.error(context, R.string.server_hatasi, 0, false).show();
                             }
 
                         }));

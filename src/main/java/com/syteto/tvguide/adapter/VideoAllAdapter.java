@@ -22,11 +22,11 @@ import com.syteto.tvguide.fragment.HistoryFragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
-import e.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
      */
     private void requestVideoStatus(Context context, final Integer id, final int position) {
         // Petición HTTP GET a la API
-        l stringRequest = new l(0, AppUtils.API_URL + "action_app=product_status&id=" + id, new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(0, AppUtils.API_URL + "action_app=product_status&id=" + id, new Response.Listener<String>() {
 
             /**
              * Maneja la respuesta de la API.
@@ -142,21 +142,21 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
                         // goes out as video_image.
                         intent.putExtra("video_title", videoList.get(position).getName());
                         intent.putExtra("video_url", videoList.get(position).getNumber());
-                        intent.putExtra("video_code", videoList.get(position).getLanguage());
+                        intent.putExtra("video_code", videoList.get(position).getCountry());
                         intent.putExtra("video_image", videoList.get(position).getCategory());
-                        intent.putExtra("video_id", videoList.get(position).getWebsite());
+                        intent.putExtra("video_id", videoList.get(position).getLanguage());
                         intent.putExtra("video_description", videoList.get(position).getLogoUrl());
-                        intent.putExtra("player_name", videoList.get(position).getPlayerName());
+                        intent.putExtra("player_name", videoList.get(position).getWebsite());
                         context.startActivity(intent);
                     }
                 } catch (JSONException e) {
                     // Reached when the body is not JSON or lacks "success" or "message". The user
                     // sees the same server error as on a network failure.
-                    e_2.a(context, R.string.server_hatasi, 0, false).show();
+                    Toasty.error(context, R.string.server_hatasi, 0, false).show();
                     e.printStackTrace();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
 
             /**
              * Maneja errores de conexión con la API.
@@ -164,10 +164,10 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
              * @param error Error de la petición.
              */
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // Network or HTTP failures show the same server error string and change nothing in
                 // history or in the list.
-                e_2.a(context, R.string.server_hatasi, 0, false).show();
+                Toasty.error(context, R.string.server_hatasi, 0, false).show();
             }
         });
 
@@ -199,8 +199,8 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
         } else {
             // Cargar imagen con Picasso
             RequestCreator picasso = Picasso.get().load(imgUrl);
-            picasso.a(R.drawable.turkiye);
-            picasso.b(R.drawable.turkiye);
+            picasso.placeholder(R.drawable.turkiye);
+            picasso.error(R.drawable.turkiye);
             picasso.into(holder.thumbnail);
         }
 
@@ -208,8 +208,8 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The title sends getRank() as the id.
-                requestVideoStatus(context, videoList.get(position).getRank(), position);
+                // The title sends the stored video id, getLanguage().
+                requestVideoStatus(context, Integer.valueOf(videoList.get(position).getLanguage()), position);
             }
         });
 
@@ -217,9 +217,8 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The thumbnail sends getWebsite() parsed as an integer instead. Integer.valueOf
-                // throws NumberFormatException if that text is not numeric.
-                requestVideoStatus(context, Integer.valueOf(videoList.get(position).getWebsite()), position);
+                // The thumbnail sends the same stored video id.
+                requestVideoStatus(context, Integer.valueOf(videoList.get(position).getLanguage()), position);
             }
         });
 

@@ -23,9 +23,11 @@ import com.syteto.tvguide.database.DatabaseHelper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.List;
 
@@ -71,8 +73,8 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
         }else {
 
             RequestCreator imageRequest = Picasso.get().load(url);
-            imageRequest.a(R.drawable.turkiye);
-            imageRequest.b(R.drawable.turkiye);
+            imageRequest.placeholder(R.drawable.turkiye);
+            imageRequest.error(R.drawable.turkiye);
             imageRequest.into(holder.thumbnail);
         }
 
@@ -122,10 +124,10 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
     // Asks the server whether the video is still available; on success records it in history and plays it
     private void requestProductStatus(final Context context, Integer id, int position) {
         AppController.getInstance().addToRequestQueue(
-                new l(
+                new StringRequest(
                         0,
                         AppUtils.API_URL + "action_app=product_status&id=" + id,
-                        new o.b<String>() {
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -177,7 +179,7 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
 
                                         // While casting, the video goes to the cast device instead of the player
                                         if (MainActivity.castManager != null) {
-                                            if (MainActivity.castManager.d()) {
+                                            if (MainActivity.castManager.isCasting()) {
                                                 MainActivity.playVideo(videos.get(position));
                                             } else {
                                                 openVideo(position);
@@ -189,17 +191,17 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
 
                                 } catch(final JSONException er){
 
-                                    e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+                                    Toasty.error(context, R.string.server_hatasi, 0, false).show();
 
                                     er.printStackTrace();
                                 }
                             }
                         },
-                        new o.a() {
+                        new Response.ErrorListener() {
 
                             @Override
-                            public void a(t volleyError) {
-                                e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+                            public void onErrorResponse(VolleyError volleyError) {
+                                Toasty.error(context, R.string.server_hatasi, 0, false).show();
 
                             }
 

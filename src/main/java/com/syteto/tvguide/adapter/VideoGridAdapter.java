@@ -23,11 +23,11 @@ import com.syteto.tvguide.database.DatabaseHelper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
-import e.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
      * @param position Posición del ítem en la lista
      */
     private void requestVideoStatus(final Context context, Integer id, final int position) {
-        l stringRequest = new l(0, AppUtils.API_URL + "action_app=product_status&id=" + id, new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(0, AppUtils.API_URL + "action_app=product_status&id=" + id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -107,14 +107,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                         playVideo(position);
                     }
                 } catch (JSONException e) {
-                    e_2.a(context, R.string.server_hatasi, 0, false).show();
+                    Toasty.error(context, R.string.server_hatasi, 0, false).show();
                     e.printStackTrace();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
-                e_2.a(context, R.string.server_hatasi, 0, false).show();
+            public void onErrorResponse(VolleyError error) {
+                Toasty.error(context, R.string.server_hatasi, 0, false).show();
             }
         });
         AppController.getInstance().addToRequestQueue(stringRequest);
@@ -189,8 +189,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
             holder.thumbnail.setImageResource(R.drawable.turkiye);
         } else {
             RequestCreator mPicasso = Picasso.get().load(url);
-            mPicasso.a(R.drawable.turkiye);
-            mPicasso.b(R.drawable.turkiye);
+            mPicasso.placeholder(R.drawable.turkiye);
+            mPicasso.error(R.drawable.turkiye);
             mPicasso.into(holder.thumbnail);
         }
 

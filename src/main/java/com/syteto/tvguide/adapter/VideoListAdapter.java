@@ -19,18 +19,18 @@ import com.syteto.tvguide.Model.ChannelModel;
 import com.syteto.tvguide.Model.VideoChildModel;
 import com.syteto.tvguide.R;
 import com.syteto.tvguide.Utils.AppUtils;
-import com.syteto.tvguide.Utils.drag.ItemMoveListener;
+import com.syteto.tvguide.Utils.DragSwipeCallback.ItemMoveListener;
 import com.syteto.tvguide.cast.CastManager;
 import com.syteto.tvguide.controller.AppController;
 import com.syteto.tvguide.database.DatabaseHelper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
-import e.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.List;
 
@@ -125,8 +125,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             holder.thumbnail.setImageResource(R.drawable.turkiye);
         } else {
             RequestCreator mPicasso = Picasso.get().load(url);
-            mPicasso.a(R.drawable.turkiye);
-            mPicasso.b(R.drawable.turkiye);
+            mPicasso.placeholder(R.drawable.turkiye);
+            mPicasso.error(R.drawable.turkiye);
             mPicasso.into(holder.thumbnail);
         }
 
@@ -161,7 +161,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     private void requestVideoStatus(final Context context, Integer id, final int position) {
-        l stringRequest = new l(0, AppUtils.API_URL + "action_app=product_status&id=" + id, new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(0, AppUtils.API_URL + "action_app=product_status&id=" + id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -176,14 +176,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         playVideo(position);
                     }
                 } catch (JSONException e) {
-                    e_2.a(context, R.string.server_hatasi, 0, false).show();
+                    Toasty.error(context, R.string.server_hatasi, 0, false).show();
                     e.printStackTrace();
                 }
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
-                e_2.a(context, R.string.server_hatasi, 0, false).show();
+            public void onErrorResponse(VolleyError error) {
+                Toasty.error(context, R.string.server_hatasi, 0, false).show();
             }
         });
         AppController.getInstance().addToRequestQueue(stringRequest);
@@ -218,7 +218,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         // Con una sesión de Cast activa el video se envía a ella; si no, se abre el reproductor
         CastManager cm = MainActivity.castManager;
-        if (cm != null && cm.isConnected()) {
+        if (cm != null && cm.isCasting()) {
             // The whole model is handed to MainActivity, which decides what to send to the Cast
             // session.
             MainActivity.playVideo(videos.get(position));

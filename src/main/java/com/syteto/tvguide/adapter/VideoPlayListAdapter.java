@@ -19,9 +19,11 @@ import com.syteto.tvguide.controller.AppController;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,8 +140,8 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
                 }else {
 
                     RequestCreator imageRequest = Picasso.get().load(url);
-                    imageRequest.a(R.drawable.turkiye);
-                    imageRequest.b(R.drawable.turkiye);
+                    imageRequest.placeholder(R.drawable.turkiye);
+                    imageRequest.error(R.drawable.turkiye);
                     imageRequest.into(image);
                 }
             }else {
@@ -195,10 +197,10 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
     // Asks the server whether the video is still available before notifying the listener
     private void requestProductStatus(final Context context, Integer videoId, final int position) {
         AppController.getInstance().addToRequestQueue(
-                new l(
+                new StringRequest(
                         0,
                         AppUtils.API_URL + "action_app=product_status&id=" + videoId,
-                        new o.b<String>() {
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
@@ -222,17 +224,17 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 
                                 } catch (JSONException er) {
 
-                                    e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+                                    Toasty.error(context, R.string.server_hatasi, 0, false).show();
 
                                     er.printStackTrace();
                                 }
                             }
                         },
-                        new o.a() {
+                        new Response.ErrorListener() {
 
                             @Override
-                            public void a(t volleyError) {
-                                e.a.a.e_2.a(context, R.string.server_hatasi, 0, false).show();
+                            public void onErrorResponse(VolleyError volleyError) {
+                                Toasty.error(context, R.string.server_hatasi, 0, false).show();
 
                             }
 

@@ -153,7 +153,7 @@ public class FavoritesFragment extends Fragment {
             ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
             adapter.setDragListener(touchHelper);
             recyclerView.setAdapter(adapter);
-            touchHelper.a(recyclerView);
+            touchHelper.attachToRecyclerView(recyclerView);
         } else {
             // An empty wishlist shows the favorileriniz message and the animation in place of the
             // list.
@@ -193,9 +193,9 @@ public class FavoritesFragment extends Fragment {
             final boolean isTablet = Objects.requireNonNull(getActivity()).getResources().getBoolean(R.bool.isTablet);
             final int orientation = newConfig.orientation;
             if (isTablet || orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                gridLayoutManager.a(4);
+                gridLayoutManager.setSpanCount(4);
             } else {
-                gridLayoutManager.a(2);
+                gridLayoutManager.setSpanCount(2);
             }
             recyclerView.setLayoutManager(gridLayoutManager);
         } else {

@@ -119,15 +119,15 @@ public class HistoryFragment extends Fragment {
 
         if(isTablet){
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                layoutManager.a(4);
+                layoutManager.setSpanCount(4);
             } else {
-                layoutManager.a(4);
+                layoutManager.setSpanCount(4);
             }
         } else {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                layoutManager.a(4);
+                layoutManager.setSpanCount(4);
             } else {
-                layoutManager.a(2);
+                layoutManager.setSpanCount(2);
             }
         }
         recyclerView.setLayoutManager(layoutManager);

@@ -30,6 +30,8 @@ import com.syteto.tvguide.Utils.AppUtils;
 import com.syteto.tvguide.adapter.VideoGridAdapter;
 import com.syteto.tvguide.controller.AppController;
 
+import es.dmoral.toasty.Toasty;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -151,7 +153,7 @@ public class SearchFragment extends Fragment {
                     // Queries of 2 characters or fewer are refused: "ab" shows the message, "abc"
                     // is sent.
                     if (searchInput.getText().length() <= 2) {
-                        e.a.a.e_2.b(getContext(), R.string.minimum_karakteret_arama, Toast.LENGTH_SHORT, true).show();
+                        Toasty.warning(getContext(), R.string.minimum_karakteret_arama, Toast.LENGTH_SHORT, true).show();
 
                     } else {
                         searchFor(searchInput.getText().toString());
@@ -227,7 +229,7 @@ public class SearchFragment extends Fragment {
                 totalCount = layoutManager.getItemCount();
                 // The layoutManager field is read on every scroll, so a manager replaced in
                 // onConfigurationChanged is used automatically.
-                firstVisible = layoutManager.a(null)[0];
+                firstVisible = layoutManager.findFirstVisibleItemPositions(null)[0];
 
                 if (userScrolled && (visibleCount + firstVisible == totalCount && AppUtils.hasMoreItems)) {
                     userScrolled = false;

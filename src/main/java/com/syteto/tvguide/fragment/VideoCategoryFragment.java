@@ -40,9 +40,9 @@ public class VideoCategoryFragment extends Fragment {
         errorText = (TextView) view.findViewById(R.id.video_category_error);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(MainActivity.toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().d(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().b("");
-        ((AppCompatActivity) getActivity()).getSupportActionBar().e(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         MainActivity.categoryListButton.setVisibility(View.GONE);
 
         MainActivity.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class VideoCategoryFragment extends Fragment {
             recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new RecyclerItemClickListener.ItemClickListener() {
 
                 @Override
-                public void onItemLongClick(View view, int position) {
+                public void onLongItemClick(View view, int position) {
                 }
 
                 @Override

@@ -88,9 +88,9 @@ public class ViewAllVideosFragment extends Fragment
         MainActivity.categoryListButton.setVisibility(View.GONE);
 
         ((AppCompatActivity)getActivity()).setSupportActionBar(MainActivity.toolbar);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().d(true);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().b("");
-        ((AppCompatActivity)getActivity()).getSupportActionBar().e(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("");
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The back arrow returns home and restores the header state that
         // HomeVideoListFragment.setupViews also sets: app title, grid button hidden, category
@@ -101,9 +101,9 @@ public class ViewAllVideosFragment extends Fragment
             public void onClick(View v) {
 
                 HomeVideoListFragment videoListFragment = new HomeVideoListFragment();
-                FragmentTransaction fragmentTransaction = getFragmentManager().a();
-                fragmentTransaction.a(R.id.clMain, videoListFragment);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.clMain, videoListFragment);
+                fragmentTransaction.commit();
 
                 MainActivity.headerTitle.setText(R.string.app_name);
                 MainActivity.gridButton.setVisibility(View.GONE);
@@ -251,11 +251,11 @@ public class ViewAllVideosFragment extends Fragment
 
             if(isTablet || orientation == Configuration.ORIENTATION_LANDSCAPE)
             {
-                gridLayoutManager.a(4);
+                gridLayoutManager.setSpanCount(4);
             }
             else
             {
-                gridLayoutManager.a(2);
+                gridLayoutManager.setSpanCount(2);
             }
             recyclerView.setLayoutManager(gridLayoutManager);
         }
