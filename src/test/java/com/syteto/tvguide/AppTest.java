@@ -101,6 +101,18 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Opens the all-videos list of a home row through its "view all" link. */
+    public static void openAllVideos(MainActivity main, int homeRow) throws Exception {
+        row(main, R.id.video_list_recycler, homeRow).findViewById(R.id.ll_view_all).performClick();
+        waitFor(() -> screen(main) instanceof ViewAllVideosFragment && !rows(main, R.id.view_all_recycler).isEmpty());
+    }
+
+    /** Taps a channel of an all-videos list and returns the player intent it starts. */
+    public static Intent playFromAllVideos(MainActivity main, int position) throws Exception {
+        row(main, R.id.view_all_recycler, position).performClick();
+        return waitForStarted();
+    }
+
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
