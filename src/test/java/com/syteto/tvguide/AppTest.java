@@ -106,6 +106,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Gives a request that may have been sent time to come back, for checks that none was. */
+    public static void letRequestsLand() throws Exception {
+        Thread.sleep(200);
+        waitFor(() -> true);
+    }
+
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -146,10 +152,7 @@ public abstract class AppTest {
 
     /** The texts of the rows a list shows, each row's texts joined with " | ". */
     public static List<String> rows(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
-        return rows;
+        return rowsOf(activity.findViewById(listId));
     }
 
     static String texts(View view) {

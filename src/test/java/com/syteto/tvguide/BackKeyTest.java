@@ -28,8 +28,8 @@ public class BackKeyTest extends AppTest {
         return exited;
     }
 
-    private void show(int tab, Class<?> screen) throws Exception {
-        main.findViewById(tab).performClick();
+    private void show(int button, Class<?> screen) throws Exception {
+        main.findViewById(button).performClick();
         waitFor(() -> screen.isInstance(screen(main)));
     }
 
@@ -50,8 +50,7 @@ public class BackKeyTest extends AppTest {
     @Test
     public void categoryScreenAndSearchReturnHome() throws Exception {
         main = startApp();
-        main.findViewById(R.id.category_list_btn).performClick();
-        waitFor(() -> screen(main) instanceof VideoCategoryFragment);
+        show(R.id.category_list_btn, VideoCategoryFragment.class);
         assertFalse(back());
         waitFor(() -> screen(main) instanceof HomeVideoListFragment);
         assertEquals("", MainActivity.currentFragmentName);
@@ -64,8 +63,7 @@ public class BackKeyTest extends AppTest {
     @Test
     public void infoOpenedFromTheCategoryScreenReturnsThere() throws Exception {
         main = startApp();
-        main.findViewById(R.id.category_list_btn).performClick();
-        waitFor(() -> screen(main) instanceof VideoCategoryFragment);
+        show(R.id.category_list_btn, VideoCategoryFragment.class);
         show(R.id.ll_info, InfoFragment.class);
 
         assertFalse(back());

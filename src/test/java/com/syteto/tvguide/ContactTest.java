@@ -37,8 +37,7 @@ public class ContactTest extends AppTest {
 
         fill("Ayşe Yılmaz", "Yayın", "ayse@", "Merhaba");
         assertEquals("Geçerli bir e-posta adresi yazın", String.valueOf(error(R.id.input_layout_email)));
-        Thread.sleep(200);
-        waitFor(() -> true);
+        letRequestsLand();
         assertTrue(server.messages.isEmpty());
     }
 

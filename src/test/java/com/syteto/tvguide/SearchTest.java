@@ -37,8 +37,7 @@ public class SearchTest extends AppTest {
     public void shortQueryIsRefusedWithoutARequest() throws Exception {
         search("ka");
         assertEquals("Aramak için en az 3 karakter yazın", toast());
-        Thread.sleep(200);
-        waitFor(() -> true);
+        letRequestsLand();
         assertTrue(AppController.getInstance().getVideoChildren().isEmpty());
     }
 
