@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -40,5 +41,8 @@ public class PushTest {
         assertEquals("Spor Arena şimdi yayında", Shadows.shadowOf(notification).getContentText().toString());
         Intent open = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+        // from a target of 26 on, Android drops a notification that names no channel
+        assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < 26
+                || notification.getChannelId() != null);
     }
 }
