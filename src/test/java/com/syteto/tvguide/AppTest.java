@@ -197,6 +197,13 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Has the fragment that MainActivity shows build its view again, as on a return from the back stack. */
+    public static void rebuildView(MainActivity main) {
+        Fragment shown = screen(main);
+        main.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+    }
+
     /** The fragment that MainActivity's content frame shows. */
     public static Fragment screen(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.clMain);

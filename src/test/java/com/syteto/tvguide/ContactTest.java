@@ -6,6 +6,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.syteto.tvguide.Activity.ContactActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -39,6 +40,18 @@ public class ContactTest extends AppTest {
         assertEquals("Geçerli bir e-posta adresi yazın", String.valueOf(error(R.id.input_layout_email)));
         letRequestsLand();
         assertTrue(server.messages.isEmpty());
+    }
+
+    @Test
+    public void rotationKeepsWhatWasTyped() throws Exception {
+        form = open(ContactActivity.class, null);
+        ((EditText) form.findViewById(R.id.input_name)).setText("Ayşe Yılmaz");
+        ((EditText) form.findViewById(R.id.input_message)).setText("Merhaba");
+
+        RuntimeEnvironment.setQualifiers("+land");
+        form.onConfigurationChanged(form.getResources().getConfiguration());
+        assertEquals("Ayşe Yılmaz", ((EditText) form.findViewById(R.id.input_name)).getText().toString());
+        assertEquals("Merhaba", ((EditText) form.findViewById(R.id.input_message)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.syteto.tvguide;
 
 import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,10 +18,13 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 public class FavoritesTest extends AppTest {
 
@@ -73,6 +79,40 @@ public class FavoritesTest extends AppTest {
 
         assertEquals("[201]", savedIds().toString());
         waitFor(() -> rows(main, R.id.fav_recycler).toString().equals("[Haber Merkezi]"));
+    }
+
+    @Test
+    public void fingerHeldOnARowOpensOnlyTheMenu() throws Exception {
+        openFavorites("Anadolu TV", "101");
+        View name = row(main, R.id.fav_recycler, 0).findViewById(R.id.view_all_name);
+        long now = SystemClock.uptimeMillis();
+        name.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        name.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> true);
+        letRequestsLand();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void rebuiltViewListsEachFavouriteOnce() throws Exception {
+        openFavorites("Anadolu TV", "101", "Haber Merkezi", "201");
+        rebuildView(main);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.fav_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rowTappedWhileAnEarlierOneIsCheckedPlaysItsOwnChannel() throws Exception {
+        openFavorites("Anadolu TV", "101", "Haber Merkezi", "201", "Kapadokya TV", "104");
+        row(main, R.id.fav_recycler, 0).findViewById(R.id.view_all_img).performClick();
+        // the off-air answer for the first row is queued before the second tap
+        Thread.sleep(300);
+        row(main, R.id.fav_recycler, 2).findViewById(R.id.view_all_img).performClick();
+
+        assertEquals("101", waitForStarted().getStringExtra("video_id"));
+        assertEquals("[101, 201]", savedIds().toString());
     }
 
     @Test

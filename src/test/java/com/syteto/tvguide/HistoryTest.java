@@ -2,6 +2,8 @@ package com.syteto.tvguide;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.syteto.tvguide.Activity.VideoPlayActivity;
 import com.syteto.tvguide.Model.ChannelModel;
 import com.syteto.tvguide.database.DatabaseHelper;
@@ -40,6 +42,25 @@ public class HistoryTest extends AppTest {
         assertEquals("açıklama 101", play.getStringExtra("video_description"));
         assertEquals("code-101", play.getStringExtra("video_code"));
         assertEquals("player-101", play.getStringExtra("player_name"));
+    }
+
+    @Test
+    public void rowTappedWhileAnEarlierOneIsCheckedPlaysItsOwnChannel() throws Exception {
+        openHistory("101", "201", "104");
+        row(main, R.id.history_recycler, 0).findViewById(R.id.view_all_img).performClick();
+        // the off-air answer for the first row is queued before the second tap
+        Thread.sleep(300);
+        row(main, R.id.history_recycler, 2).findViewById(R.id.view_all_img).performClick();
+
+        assertEquals("101", waitForStarted().getStringExtra("video_id"));
+        waitFor(() -> rows(main, R.id.history_recycler).toString().equals("[Kanal 201, Kanal 101]"));
+    }
+
+    @Test
+    public void rebuiltViewListsEachChannelOnce() throws Exception {
+        openHistory("101", "201");
+        rebuildView(main);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.history_recycler)).getAdapter().getItemCount());
     }
 
     @Test

@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 
 import com.syteto.tvguide.Utils.AppUtils;
@@ -11,6 +14,8 @@ import com.syteto.tvguide.controller.AppController;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +67,24 @@ public class StartupTest extends AppTest {
         Intent store = waitForStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.syteto.tvguide", store.getDataString());
+    }
+
+    @Test
+    public void updateWithoutAStoreAppOpensTheStoresWebPage() throws Exception {
+        server.data.getJSONObject("update").put("version", "2.0").put("force_update", "true");
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.syteto.tvguide"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
+        // only the browser can be started: no app takes the market link
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(web.getDataString(), waitForStarted().getDataString());
     }
 
     private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {

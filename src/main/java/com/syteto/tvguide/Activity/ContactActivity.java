@@ -177,17 +177,26 @@ public class ContactActivity extends AppCompatActivity {
                 || emailInput.getText().toString().isEmpty()
                 || messageInput.getText().toString().isEmpty())
         {
-            subjectLayout.setError(" ");
-            focusView(subjectInput);
+            // Only the empty fields are marked, and focus goes to the last of them marked here.
+            if (subjectInput.getText().toString().trim().isEmpty()) {
+                subjectLayout.setError(" ");
+                focusView(subjectInput);
+            } else subjectLayout.setErrorEnabled(false);
 
-            messageLayout.setError(" ");
-            focusView(messageInput);
+            if (messageInput.getText().toString().isEmpty()) {
+                messageLayout.setError(" ");
+                focusView(messageInput);
+            } else messageLayout.setErrorEnabled(false);
 
-            emailLayout.setError(" ");
-            focusView(emailInput);
+            if (emailInput.getText().toString().isEmpty()) {
+                emailLayout.setError(" ");
+                focusView(emailInput);
+            } else emailLayout.setErrorEnabled(false);
 
-            nameLayout.setError(" ");
-            focusView(nameInput);
+            if (nameInput.getText().toString().trim().isEmpty()) {
+                nameLayout.setError(" ");
+                focusView(nameInput);
+            } else nameLayout.setErrorEnabled(false);
 
             return false;
         }
@@ -230,7 +239,13 @@ public class ContactActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
 
+        // The layout for the new orientation comes with empty fields, so what was typed is carried over.
+        CharSequence[] typed = {nameInput.getText(), subjectInput.getText(), emailInput.getText(), messageInput.getText()};
         setupViews();
+        nameInput.setText(typed[0]);
+        subjectInput.setText(typed[1]);
+        emailInput.setText(typed[2]);
+        messageInput.setText(typed[3]);
     }
 
     @Override

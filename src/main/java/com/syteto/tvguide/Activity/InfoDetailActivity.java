@@ -131,7 +131,11 @@ public class InfoDetailActivity extends AppCompatActivity {
                 view.loadUrl(url);
             } else {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (android.content.ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             progressBar.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);

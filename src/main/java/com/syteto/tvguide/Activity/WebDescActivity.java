@@ -96,6 +96,12 @@ public class WebDescActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        instance = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
@@ -125,7 +131,11 @@ public class WebDescActivity extends AppCompatActivity {
                 view.loadUrl(url);
             } else {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (android.content.ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             progressBar.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);

@@ -647,9 +647,9 @@ public class AppUtils {
                         break;
                     default:
                         if (reqtype.equals("video_load_more")) {
-                            // hasMoreItems stays true while the response carries at least one
-                            // record.
-                            hasMoreItems = jsonArray.length() > 0;
+                            // hasMoreItems stays true while the page carries at least one
+                            // video.
+                            hasMoreItems = videoArray.length() > 0;
                         } else {
                             AppUtils.currentPage = "1";
                             MainActivity.getInstance().switchFragment(new ViewAllVideosFragment(), tag);

@@ -120,18 +120,16 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.InfoViewHolder
                         try {
                             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (ActivityNotFoundException ex) {
-                            // The retry repeats the same intent, so if no app can open the URL the
-                            // exception is thrown from here.
+                            // Without an app for the store link, the store's web page is opened.
                             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(url)));
+                                    Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
                         }
                     } else if (id.contains("more_app_url")) {
                         String url = settings.get("android_playstore_link_all");
                         try {
                             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (ActivityNotFoundException ex) {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(url)));
+                            Toast.makeText(context, "There is no app to open this link.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Any key not matched above opens the detail screen, passing the item's id

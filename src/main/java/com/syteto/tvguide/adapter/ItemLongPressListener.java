@@ -29,7 +29,7 @@ class ItemLongPressListener implements View.OnLongClickListener {
         builder.setPositiveButton("Kapat", null);
         builder.setItems(items, new LongPressActionListener(ItemLongPressListener.this));
         builder.show();
-        // Returns false, so the long click is not reported as handled.
-        return false;
+        // The long click is reported as handled, so releasing the finger does not also click the row.
+        return true;
     }
 }

@@ -33,6 +33,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import es.dmoral.toasty.Toasty;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -122,7 +123,7 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
 
                 // getDescription is parsed as an Integer on click, so a non-numeric value throws
                 // NumberFormatException.
-                requestProductStatus(context, Integer.valueOf(videos.get(position).getDescription()), position);
+                requestProductStatus(context, Integer.valueOf(videos.get(holder.getAdapterPosition()).getDescription()), holder.getAdapterPosition());
 
 
             }
@@ -132,7 +133,7 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
             @Override
             public void onClick(View view) {
 
-                requestProductStatus(context, Integer.valueOf(videos.get(position).getDescription()), position);
+                requestProductStatus(context, Integer.valueOf(videos.get(holder.getAdapterPosition()).getDescription()), holder.getAdapterPosition());
 
             }
         });
@@ -205,6 +206,8 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
 
     // Asks the server whether the video is still available; unavailable ones are removed from the wishlist
     private void requestProductStatus(final Context context, Integer id, final int position) {
+        // The row is held by reference: the list may change before the answer comes.
+        final ProgramModel item = videos.get(position);
         AppController.getInstance().addToRequestQueue(
                 new StringRequest(
                         0,
@@ -225,8 +228,8 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
                                         DatabaseHelper databaseHelper = new DatabaseHelper(context);
                                         databaseHelper.deleteWishItem(String.valueOf(id));
 
-                                        notifyItemRemoved(position);
-                                        videos.remove(position);
+                                        notifyItemRemoved(videos.indexOf(item));
+                                        videos.remove(item);
 
                                         FavoritesFragment.getInstance().setViewMode(layoutType);
 
@@ -244,36 +247,36 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
 
                                         // Deleting an existing entry first keeps one history row
                                         // per id, which is the last insert.
-                                        Boolean state = databaseHelper.isInHistory(videos.get(position).getDescription());
+                                        Boolean state = databaseHelper.isInHistory(item.getDescription());
                                         if (state) {
-                                            databaseHelper.deleteHistoryItem(videos.get(position).getDescription());
+                                            databaseHelper.deleteHistoryItem(item.getDescription());
                                         }
-                                        String videoId = String.valueOf(videos.get(position).getDescription());
+                                        String videoId = String.valueOf(item.getDescription());
                                         // Argument order matches the extras below: title,
                                         // video_url, video_image, video_id, video_description,
                                         // video_code, player_name.
                                         ChannelModel history = new ChannelModel(
-                                                videos.get(position).getTitle(),
-                                                videos.get(position).getChannel(), videos.get(position).getStartTime(), videoId,
-                                                videos.get(position).getGenre(),
-                                                videos.get(position).getRating(),
-                                                videos.get(position).getDuration()
+                                                item.getTitle(),
+                                                item.getChannel(), item.getStartTime(), videoId,
+                                                item.getGenre(),
+                                                item.getRating(),
+                                                item.getDuration()
                                         );
                                         databaseHelper.insertHistory(history);
 
                                         Intent intent = new Intent( context, VideoPlayActivity.class );
 
-                                        intent.putExtra( "video_title", videos.get(position).getTitle() );
+                                        intent.putExtra( "video_title", item.getTitle() );
 
-                                        intent.putExtra("video_url", videos.get(position).getChannel());
+                                        intent.putExtra("video_url", item.getChannel());
 
-                                        intent.putExtra("video_code", videos.get(position).getRating());
+                                        intent.putExtra("video_code", item.getRating());
 
-                                        intent.putExtra("video_image", videos.get(position).getStartTime());
+                                        intent.putExtra("video_image", item.getStartTime());
 
-                                        intent.putExtra("video_id", videos.get(position).getDescription());
-                                        intent.putExtra("video_description", videos.get(position).getGenre());
-                                        intent.putExtra("player_name", videos.get(position).getDuration());
+                                        intent.putExtra("video_id", item.getDescription());
+                                        intent.putExtra("video_description", item.getGenre());
+                                        intent.putExtra("player_name", item.getDuration());
 
                                         context.startActivity( intent );
 
@@ -298,14 +301,17 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
 
     // Rewrites the wishlist table in the current display order
     class WishlistSaveTask extends AsyncTask<Void, Void, Void> {
+        // The order is copied on the UI thread, which may change the list while this runs.
+        final List<ProgramModel> order = new ArrayList<>(videos);
+
         @Override
         protected Void doInBackground(Void... voids) {
             DatabaseHelper helper = new DatabaseHelper(context);
             // The table is emptied and rewritten in full, inserting from last to first, so [A,B,C]
             // is written as C, B, A.
             helper.clearTable("wishlist");
-            for (int i = videos.size() - 1; i >= 0; i--) {
-                helper.insertWish(videos.get(i));
+            for (int i = order.size() - 1; i >= 0; i--) {
+                helper.insertWish(order.get(i));
             }
             return null;
         }

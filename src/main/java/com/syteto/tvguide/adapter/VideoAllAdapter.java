@@ -97,6 +97,8 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
      * @param position Posición del canal en la lista.
      */
     private void requestVideoStatus(Context context, final Integer id, final int position) {
+        // The row is held by reference: the list may change before the answer comes.
+        final ChannelModel item = videoList.get(position);
         // Petición HTTP GET a la API
         StringRequest stringRequest = new StringRequest(0, AppUtils.API_URL + "action_app=product_status&id=" + id, new Response.Listener<String>() {
 
@@ -117,10 +119,9 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
                         // Canal no disponible: eliminarlo del historial y de la lista
                         DatabaseHelper sqLite = new DatabaseHelper(context);
                         sqLite.deleteHistoryItem(String.valueOf(id));
-                        // position is the value captured when the row was bound. It must still
-                        // point at the same item in videoList when the response arrives.
-                        notifyItemRemoved(position);
-                        videoList.remove(position);
+                        // The row is found again, as earlier rows may have gone meanwhile.
+                        notifyItemRemoved(videoList.indexOf(item));
+                        videoList.remove(item);
                         // The history screen is refreshed after the row is gone, so it reflects
                         // the shortened list.
                         HistoryFragment.getInstance().refreshLayout();
@@ -140,13 +141,13 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
                         // Extras are keyed by name, not by getter. getNumber() goes out as
                         // video_url, and getCategory(), the same field used for the thumbnail,
                         // goes out as video_image.
-                        intent.putExtra("video_title", videoList.get(position).getName());
-                        intent.putExtra("video_url", videoList.get(position).getNumber());
-                        intent.putExtra("video_code", videoList.get(position).getCountry());
-                        intent.putExtra("video_image", videoList.get(position).getCategory());
-                        intent.putExtra("video_id", videoList.get(position).getLanguage());
-                        intent.putExtra("video_description", videoList.get(position).getLogoUrl());
-                        intent.putExtra("player_name", videoList.get(position).getWebsite());
+                        intent.putExtra("video_title", item.getName());
+                        intent.putExtra("video_url", item.getNumber());
+                        intent.putExtra("video_code", item.getCountry());
+                        intent.putExtra("video_image", item.getCategory());
+                        intent.putExtra("video_id", item.getLanguage());
+                        intent.putExtra("video_description", item.getLogoUrl());
+                        intent.putExtra("player_name", item.getWebsite());
                         context.startActivity(intent);
                     }
                 } catch (JSONException e) {
@@ -209,7 +210,7 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
             @Override
             public void onClick(View view) {
                 // The title sends the stored video id, getLanguage().
-                requestVideoStatus(context, Integer.valueOf(videoList.get(position).getLanguage()), position);
+                requestVideoStatus(context, Integer.valueOf(videoList.get(holder.getAdapterPosition()).getLanguage()), holder.getAdapterPosition());
             }
         });
 
@@ -218,7 +219,7 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
             @Override
             public void onClick(View view) {
                 // The thumbnail sends the same stored video id.
-                requestVideoStatus(context, Integer.valueOf(videoList.get(position).getLanguage()), position);
+                requestVideoStatus(context, Integer.valueOf(videoList.get(holder.getAdapterPosition()).getLanguage()), holder.getAdapterPosition());
             }
         });
 

@@ -167,6 +167,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 videoList.add(video);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return videoList;
     }
 
@@ -194,6 +195,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 videoList.add(video);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return videoList;
     }
 

@@ -78,6 +78,8 @@ public class FavoritesFragment extends Fragment {
 
         DatabaseHelper helper = new DatabaseHelper(getContext());
         List<ProgramModel> fList = helper.getWishlist();
+        // A rebuilt view refills an emptied list.
+        favorites.clear();
         // Newest entries first
         for (int i = fList.size() - 1; i >= 0; i--) {
             // Each entry becomes a new ProgramModel built from only these seven fields.

@@ -47,6 +47,8 @@ public class HistoryFragment extends Fragment {
         DatabaseHelper db = new DatabaseHelper(getContext());
         List<ChannelModel> historyActivity = db.getHistory();
 
+        // A rebuilt view refills an emptied list.
+        historyList.clear();
         // Walks from the last row to the first, so the list shows the query order reversed. The
         // stored id is not copied into the new models.
         for (int i = historyActivity.size() - 1; i >= 0; i--) {

@@ -53,7 +53,7 @@ public class InfoFragment extends Fragment {
 
         final String versionName = packageInfo.versionName;
 
-        versionText.setText(R.string.verzioni);
+        versionText.setText(getString(R.string.verzioni) + " " + versionName);
 
         contactName = (TextView) view.findViewById(R.id.contact_name);
         contactLayout.setVisibility(View.VISIBLE);

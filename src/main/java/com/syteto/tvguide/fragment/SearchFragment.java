@@ -188,6 +188,8 @@ public class SearchFragment extends Fragment {
                 resultsView.setVisibility(View.VISIBLE);
                 animationView.setVisibility(View.VISIBLE);
                 results.clear();
+                // The list stays shown, so its adapter has to learn that the rows are gone.
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
         });
 

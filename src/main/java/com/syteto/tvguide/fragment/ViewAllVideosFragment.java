@@ -244,7 +244,8 @@ public class ViewAllVideosFragment extends Fragment
 
         // Applies the same column rule as setViewMode to the existing grid manager, using the new
         // orientation.
-        if(viewMode.equals("grid_view"))
+        // An empty list got no grid manager, and its hidden list needs none.
+        if(viewMode.equals("grid_view") && gridLayoutManager != null)
         {
             final boolean isTablet = getActivity().getResources().getBoolean(R.bool.isTablet);
             final int orientation = newConfig.orientation;
