@@ -197,17 +197,17 @@ public class MainActivity extends AppCompatActivity implements
 
     public static void playVideo(VideoChildModel post) {
 
-        String videoUrl = post.getDescription();
+        String title = post.getTitle();
 
 
-        playOrCast(post.getStartTime(), videoUrl, post.getTitle());
+        playOrCast(post.getChannelUrl(), title, post.getImageUrl());
     }
     /**
-     * Inside, videoUrl1 becomes the cast title and the toast text, and title goes to addImageUrl.
+     * The title is also the toast text.
      * Only a toast is shown here, either the casting one or R.string.streami_paperkrahje. No local
      * playback starts in this method.
      */
-    private static void playOrCast(String videoUrl, String videoUrl1, String title) {
+    private static void playOrCast(String videoUrl, String title, String imageUrl) {
 
         // The extension test below is case-sensitive and only checks the end of the whole string.
         // So "live.M3U8" and "live.m3u8?t=1" both take the else branch and are not cast.
@@ -215,8 +215,8 @@ public class MainActivity extends AppCompatActivity implements
 
         // Only HLS streams are sent to the cast device
         if (videoUrl.endsWith(".m3u8")) {
-            castManager.getRemotePlayer().load(buildMediaInfo(videoUrl, videoUrl1, title));
-            playingToast = Toasty.normal(getInstance(), videoUrl1 + " - " + "Kanalını İzliyorsunuz", R.drawable.cast_ic_notification_small_icon);
+            castManager.getRemotePlayer().load(buildMediaInfo(videoUrl, title, imageUrl));
+            playingToast = Toasty.normal(getInstance(), title + " - " + "Kanalını İzliyorsunuz", R.drawable.cast_ic_notification_small_icon);
         } else {
             playingToast = Toasty.warning(getInstance(), R.string.streami_paperkrahje, Toast.LENGTH_SHORT, true);
         }

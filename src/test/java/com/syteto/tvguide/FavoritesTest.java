@@ -42,7 +42,7 @@ public class FavoritesTest extends AppTest {
 
     private List<String> savedIds() {
         List<String> ids = new ArrayList<>();
-        for (ProgramModel favorite : new DatabaseHelper(main).getWishlist()) ids.add(favorite.getDescription());
+        for (ProgramModel favorite : new DatabaseHelper(main).getWishlist()) ids.add(favorite.getVideoId());
         return ids;
     }
 

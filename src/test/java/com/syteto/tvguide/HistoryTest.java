@@ -70,7 +70,7 @@ public class HistoryTest extends AppTest {
 
         waitFor(() -> "Bu kanal şu anda yayında değil.".equals(toast()));
         assertEquals(1, new DatabaseHelper(main).getHistory().size());
-        assertEquals("101", new DatabaseHelper(main).getHistory().get(0).getLanguage());
+        assertEquals("101", new DatabaseHelper(main).getHistory().get(0).getVideoId());
         waitFor(() -> rows(main, R.id.history_recycler).toString().equals("[Kanal 101]"));
         assertNull(nextStarted());
     }

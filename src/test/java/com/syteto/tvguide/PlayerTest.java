@@ -51,11 +51,11 @@ public class PlayerTest extends AppTest {
         assertEquals(1, wishlist.size());
         ProgramModel saved = wishlist.get(0);
         assertEquals("Anadolu TV", saved.getTitle());
-        assertEquals(server.base() + "/live/anadolu.m3u8", saved.getChannel());
-        assertEquals(server.base() + "/img/anadolu.png", saved.getStartTime());
-        assertEquals("101", saved.getDescription());
-        assertEquals("anadolu", saved.getRating());
-        assertEquals("hls", saved.getDuration());
+        assertEquals(server.base() + "/live/anadolu.m3u8", saved.getVideoUrl());
+        assertEquals(server.base() + "/img/anadolu.png", saved.getImageUrl());
+        assertEquals("101", saved.getVideoId());
+        assertEquals("anadolu", saved.getVideoCode());
+        assertEquals("hls", saved.getPlayerName());
         assertEquals("Favorilerden çıkar", favorite.getText().toString());
 
         favorite.performClick();
@@ -88,7 +88,7 @@ public class PlayerTest extends AppTest {
         row(player, R.id.playlist_recycler, 0).performClick();
         waitFor(() -> playing().equals(server.base() + "/vod/ege.mp4"));
         assertEquals("Ege Televizyonu", ((TextView) player.findViewById(R.id.video_title)).getText().toString());
-        assertEquals("103", new DatabaseHelper(player).getHistory().get(1).getLanguage());
+        assertEquals("103", new DatabaseHelper(player).getHistory().get(1).getVideoId());
     }
 
     @Test

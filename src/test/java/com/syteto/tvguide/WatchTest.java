@@ -41,8 +41,8 @@ public class WatchTest extends AppTest {
 
         List<ChannelModel> history = new DatabaseHelper(main).getHistory();
         assertEquals(1, history.size());
-        assertEquals("102", history.get(0).getLanguage());
-        assertEquals("Boğaz Kanal", history.get(0).getName());
+        assertEquals("102", history.get(0).getVideoId());
+        assertEquals("Boğaz Kanal", history.get(0).getTitle());
     }
 
     @Test
@@ -64,6 +64,6 @@ public class WatchTest extends AppTest {
         assertEquals("103", play.getStringExtra("video_id"));
         assertEquals(server.base() + "/vod/ege.mp4", play.getStringExtra("video_url"));
         assertEquals("VideoAll", play.getStringExtra("videoall"));
-        assertEquals("103", new DatabaseHelper(main).getHistory().get(0).getLanguage());
+        assertEquals("103", new DatabaseHelper(main).getHistory().get(0).getVideoId());
     }
 }

@@ -95,22 +95,20 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         final List<VideoChildModel> videos = AppController.getInstance().getFeaturedVideos();
         final VideoPlayListAdapter adapter = new VideoPlayListAdapter(this, videos, id);
-        // The playlist rows carry the same crossed getters as the other lists: getDescription is
-        // the title, getStartTime the stream and getDuration the id.
         adapter.setOnItemSelectListener(new VideoPlayListAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
                 VideoChildModel video = videos.get(position);
-                String videoId = String.valueOf(video.getDuration());
+                String videoId = String.valueOf(video.getId());
                 DatabaseHelper helper = new DatabaseHelper(VideoPlayActivity.this);
                 if (helper.isInHistory(videoId)) {
                     helper.deleteHistoryItem(videoId);
                 }
-                helper.insertHistory(new ChannelModel(video.getDescription(), video.getStartTime(),
-                        video.getTitle(), videoId, video.getChannelName(), video.getEndTime(),
-                        video.getImageUrl()));
-                play(video.getDescription(), video.getStartTime(), video.getTitle(), videoId,
-                        video.getChannelName(), video.getEndTime(), video.getImageUrl());
+                helper.insertHistory(new ChannelModel(video.getTitle(), video.getChannelUrl(),
+                        video.getImageUrl(), videoId, video.getDescription(), video.getChannelCode(),
+                        video.getPlayerName()));
+                play(video.getTitle(), video.getChannelUrl(), video.getImageUrl(), videoId,
+                        video.getDescription(), video.getChannelCode(), video.getPlayerName());
             }
         });
         RecyclerView playList = findViewById(R.id.playlist_recycler);

@@ -1,91 +1,90 @@
 package com.syteto.tvguide.Model;
 
 /**
- * A history row: (name, number, category, language, logoUrl, country, website) hold (title,
- * video_url, video_image, video_id, video_description, video_code, player_name); rank is the row id.
+ * A history row, with the columns of the history table; id is the row id.
  */
 public class ChannelModel {
 
-    private int rank;
-    private String name;
-    private String number;
-    private String category;
-    private String language;
-    private String logoUrl;
-    private String country;
-    private String website;
+    private int id;
+    private String title;
+    private String videoUrl;
+    private String imageUrl;
+    private String videoId;
+    private String description;
+    private String videoCode;
+    private String playerName;
 
     public ChannelModel() {
     }
 
-    public ChannelModel(String name, String number, String category, String language,
-                        String logoUrl, String country, String website) {
-        this.name = name;
-        this.number = number;
-        this.category = category;
-        this.language = language;
-        this.logoUrl = logoUrl;
-        this.country = country;
-        this.website = website;
+    public ChannelModel(String title, String videoUrl, String imageUrl, String videoId,
+                        String description, String videoCode, String playerName) {
+        this.title = title;
+        this.videoUrl = videoUrl;
+        this.imageUrl = imageUrl;
+        this.videoId = videoId;
+        this.description = description;
+        this.videoCode = videoCode;
+        this.playerName = playerName;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public String getName() {
-        return name;
+    public String getTitle() {
+        return title;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getNumber() {
-        return number;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
-    public String getCategory() {
-        return category;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public String getLanguage() {
-        return language;
+    public String getVideoId() {
+        return videoId;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 
-    public String getLogoUrl() {
-        return logoUrl;
+    public String getDescription() {
+        return description;
     }
 
-    public void setLogoUrl(String logoUrl) {
-        this.logoUrl = logoUrl;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public String getCountry() {
-        return country;
+    public String getVideoCode() {
+        return videoCode;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setVideoCode(String videoCode) {
+        this.videoCode = videoCode;
     }
 
-    public String getWebsite() {
-        return website;
+    public String getPlayerName() {
+        return playerName;
     }
 
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setPlayerName(String playerName) {
+        this.playerName = playerName;
     }
 }

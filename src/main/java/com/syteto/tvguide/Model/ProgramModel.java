@@ -1,53 +1,52 @@
 package com.syteto.tvguide.Model;
 
 /**
- * A favourite: (title, channel, startTime, description, genre, rating, duration) hold (title,
- * video_url, video_image, video_id, video_description, video_code, player_name). live shows the
- * drag handle; progressPercent is the row id.
+ * A favourite, with the columns of the wishlist table; id is the row id. reordering shows the
+ * drag handle.
  */
 public class ProgramModel {
 
-    private int progressPercent;
-    private boolean live;
+    private int id;
+    private boolean reordering;
     private String title;
-    private String channel;
-    private String startTime;
+    private String videoUrl;
+    private String imageUrl;
+    private String videoId;
     private String description;
-    private String genre;
-    private String rating;
-    private String duration;
+    private String videoCode;
+    private String playerName;
 
     public ProgramModel() {
     }
 
-    public ProgramModel(String title, String channel, String startTime, String description,
-                        String genre, String rating, String duration) {
+    public ProgramModel(String title, String videoUrl, String imageUrl, String videoId,
+                        String description, String videoCode, String playerName) {
         this.title = title;
-        this.channel = channel;
-        this.startTime = startTime;
+        this.videoUrl = videoUrl;
+        this.imageUrl = imageUrl;
+        this.videoId = videoId;
         this.description = description;
-        this.genre = genre;
-        this.rating = rating;
-        this.duration = duration;
+        this.videoCode = videoCode;
+        this.playerName = playerName;
     }
 
     public ProgramModel(ProgramModel other) {
-        this(other.title, other.channel, other.startTime, other.description, other.genre,
-                other.rating, other.duration);
-        this.progressPercent = other.progressPercent;
-        this.live = other.live;
+        this(other.title, other.videoUrl, other.imageUrl, other.videoId, other.description,
+                other.videoCode, other.playerName);
+        this.id = other.id;
+        this.reordering = other.reordering;
     }
 
-    public void setProgressPercent(int progressPercent) {
-        this.progressPercent = progressPercent;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public boolean isLive() {
-        return live;
+    public boolean isReordering() {
+        return reordering;
     }
 
-    public void setLive(boolean live) {
-        this.live = live;
+    public void setReordering(boolean reordering) {
+        this.reordering = reordering;
     }
 
     public String getTitle() {
@@ -58,20 +57,28 @@ public class ProgramModel {
         this.title = title;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
-    public String getStartTime() {
-        return startTime;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 
     public String getDescription() {
@@ -82,27 +89,19 @@ public class ProgramModel {
         this.description = description;
     }
 
-    public String getGenre() {
-        return genre;
+    public String getVideoCode() {
+        return videoCode;
     }
 
-    public void setGenre(String genre) {
-        this.genre = genre;
+    public void setVideoCode(String videoCode) {
+        this.videoCode = videoCode;
     }
 
-    public String getRating() {
-        return rating;
+    public String getPlayerName() {
+        return playerName;
     }
 
-    public void setRating(String rating) {
-        this.rating = rating;
-    }
-
-    public String getDuration() {
-        return duration;
-    }
-
-    public void setDuration(String duration) {
-        this.duration = duration;
+    public void setPlayerName(String playerName) {
+        this.playerName = playerName;
     }
 }

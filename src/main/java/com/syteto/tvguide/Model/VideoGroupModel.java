@@ -3,27 +3,26 @@ package com.syteto.tvguide.Model;
 import java.util.List;
 
 /**
- * A category: name is its id, summary the shown title, videos its channels (null in the category
- * list).
+ * A category: its id, its shown title and its channels (null in the category list).
  */
 public class VideoGroupModel {
 
-    private String name;
-    private String summary;
+    private String id;
+    private String title;
     private List<VideoChildModel> videos;
 
-    public VideoGroupModel(String name, String summary, List<VideoChildModel> videos) {
-        this.name = name;
-        this.summary = summary;
+    public VideoGroupModel(String id, String title, List<VideoChildModel> videos) {
+        this.id = id;
+        this.title = title;
         this.videos = videos;
     }
 
-    public String getName() {
-        return name;
+    public String getId() {
+        return id;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getTitle() {
+        return title;
     }
 
     public List<VideoChildModel> getVideos() {

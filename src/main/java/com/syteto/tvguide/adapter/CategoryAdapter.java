@@ -50,8 +50,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         AppController.getInstance().getHeaders();
         // Holders are kept out of recycling, so each row keeps the views it was first bound with.
         holder.setIsRecyclable(false);
-        // The row shows the group's summary, not a name field.
-        holder.nameView.setText(category.getSummary());
+        holder.nameView.setText(category.getTitle());
         // Título de la cabecera principal
         MainActivity.headerTitle.setText(R.string.kategoriler);
     }

@@ -54,7 +54,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
     public void onBindViewHolder(final CategoryHolder holder, final int position) {
 
 
-        holder.title.setText(categories.get(position).getSummary());
+        holder.title.setText(categories.get(position).getTitle());
         holder.viewAllText.setText(R.string.hepsinigor);
         // Icon-font glyph for the arrow next to "view all"
         String backText =  new String(Character.toChars(Integer.parseInt("f105", 16)));
@@ -84,15 +84,15 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
             @Override
             public void onClick(View view) {
                 AppUtils.showProgress(context,true);
-                // getSummary is the shown title and getName is the category id. Both static fields
+                // Both static fields
                 // are set before the request goes out.
-                ViewAllVideosFragment.title = categories.get(position).getSummary();
-                ViewAllVideosFragment.categoryId = categories.get(position).getName();
+                ViewAllVideosFragment.title = categories.get(position).getTitle();
+                ViewAllVideosFragment.categoryId = categories.get(position).getId();
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("action_app", "category_list");
                 params.put("lang", lang);
-                params.put("category_id", categories.get(position).getName());
+                params.put("category_id", categories.get(position).getId());
                 params.put("device", "android");
 
                 AppUtils.sendApiRequest(context,TAG,params,"view_allvideo",true);
@@ -105,13 +105,13 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
             @Override
             public void onClick(View view) {
                 AppUtils.showProgress(context,true);
-                ViewAllVideosFragment.title = categories.get(position).getSummary();
-                ViewAllVideosFragment.categoryId = categories.get(position).getName();
+                ViewAllVideosFragment.title = categories.get(position).getTitle();
+                ViewAllVideosFragment.categoryId = categories.get(position).getId();
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("action_app", "category_list");
                 params.put("lang", lang);
-                params.put("category_id", categories.get(position).getName());
+                params.put("category_id", categories.get(position).getId());
                 params.put("device", "android");
 
                 AppUtils.sendApiRequest(context,TAG,params,"view_allvideo",false);

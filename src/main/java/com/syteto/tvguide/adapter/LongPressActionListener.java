@@ -21,16 +21,16 @@ class LongPressActionListener implements DialogInterface.OnClickListener {
         if (i == 0) {
             // show the reorder handles on every item
             for (ProgramModel item : longPressListener.adapter.videos) {
-                item.setLive(true);
+                item.setReordering(true);
             }
-            // A full rebind makes onBindViewHolder read the new isLive flag on every row.
+            // A full rebind makes onBindViewHolder read the new isReordering flag on every row.
             longPressListener.adapter.notifyDataSetChanged();
         } else if (i == 1) {
             // delete item
             DatabaseHelper helper = new DatabaseHelper(longPressListener.adapter.context);
-            // Deletes by getDescription, the video id, at the position captured when the row was
+            // Deletes by the video id, at the position captured when the row was
             // bound.
-            helper.deleteWishItem(longPressListener.adapter.videos.get(longPressListener.position).getDescription());
+            helper.deleteWishItem(longPressListener.adapter.videos.get(longPressListener.position).getVideoId());
 
             longPressListener.adapter.notifyItemRemoved(longPressListener.position);
             longPressListener.adapter.videos.remove(longPressListener.position);

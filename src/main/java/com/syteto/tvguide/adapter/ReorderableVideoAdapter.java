@@ -40,9 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Favorites list that can be reordered by drag and trimmed from a long-press menu. ProgramModel
- * getters are used by role: getDescription is the numeric video id, getStartTime the image URL,
- * getTitle the shown name, and isLive whether the drag handle shows.
+ * Favorites list that can be reordered by drag and trimmed from a long-press menu.
  */
 public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVideoAdapter.ReorderableVideoHolder> implements DragSwipeCallback.ItemMoveListener {
 
@@ -104,7 +102,7 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
     public void onBindViewHolder(final ReorderableVideoHolder holder, final int position) {
         AppController.getInstance().getHeaders();
         holder.name.setText(videos.get(position).getTitle());
-        String url = videos.get(position).getStartTime().replaceAll(" ","%20");
+        String url = videos.get(position).getImageUrl().replaceAll(" ","%20");
 
         if(url.equals("")) {
             holder.image.setImageResource(R.drawable.turkiye);
@@ -121,9 +119,9 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
             @Override
             public void onClick(View view) {
 
-                // getDescription is parsed as an Integer on click, so a non-numeric value throws
+                // The video id is parsed as an Integer on click, so a non-numeric value throws
                 // NumberFormatException.
-                requestProductStatus(context, Integer.valueOf(videos.get(holder.getAdapterPosition()).getDescription()), holder.getAdapterPosition());
+                requestProductStatus(context, Integer.valueOf(videos.get(holder.getAdapterPosition()).getVideoId()), holder.getAdapterPosition());
 
 
             }
@@ -133,15 +131,15 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
             @Override
             public void onClick(View view) {
 
-                requestProductStatus(context, Integer.valueOf(videos.get(holder.getAdapterPosition()).getDescription()), holder.getAdapterPosition());
+                requestProductStatus(context, Integer.valueOf(videos.get(holder.getAdapterPosition()).getVideoId()), holder.getAdapterPosition());
 
             }
         });
 
-        final boolean isLive = videos.get(position).isLive();
+        final boolean reordering = videos.get(position).isReordering();
 
-        // Handles stay hidden until "Sırala" in the long-press menu marks every item live.
-        holder.reorderHandle.setVisibility(isLive ? View.VISIBLE : View.GONE);
+        // Handles stay hidden until "Sırala" in the long-press menu marks every item for reordering.
+        holder.reorderHandle.setVisibility(reordering ? View.VISIBLE : View.GONE);
 
         // Touching the handle starts dragging the row
         View.OnTouchListener dragListener = new View.OnTouchListener() {
@@ -199,7 +197,7 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
             name = (TextView) view.findViewById(R.id.view_all_name);
             container = (LinearLayout) view.findViewById(R.id.view_all_ll);
             reorderHandle = view.findViewById(R.id.reorder);
-            // The handle stays hidden until onBindViewHolder checks isLive.
+            // The handle stays hidden until onBindViewHolder checks isReordering.
             reorderHandle.setVisibility(View.GONE);
         }
     }
@@ -247,20 +245,20 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
 
                                         // Deleting an existing entry first keeps one history row
                                         // per id, which is the last insert.
-                                        Boolean state = databaseHelper.isInHistory(item.getDescription());
+                                        Boolean state = databaseHelper.isInHistory(item.getVideoId());
                                         if (state) {
-                                            databaseHelper.deleteHistoryItem(item.getDescription());
+                                            databaseHelper.deleteHistoryItem(item.getVideoId());
                                         }
-                                        String videoId = String.valueOf(item.getDescription());
+                                        String videoId = String.valueOf(item.getVideoId());
                                         // Argument order matches the extras below: title,
                                         // video_url, video_image, video_id, video_description,
                                         // video_code, player_name.
                                         ChannelModel history = new ChannelModel(
                                                 item.getTitle(),
-                                                item.getChannel(), item.getStartTime(), videoId,
-                                                item.getGenre(),
-                                                item.getRating(),
-                                                item.getDuration()
+                                                item.getVideoUrl(), item.getImageUrl(), videoId,
+                                                item.getDescription(),
+                                                item.getVideoCode(),
+                                                item.getPlayerName()
                                         );
                                         databaseHelper.insertHistory(history);
 
@@ -268,15 +266,15 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
 
                                         intent.putExtra( "video_title", item.getTitle() );
 
-                                        intent.putExtra("video_url", item.getChannel());
+                                        intent.putExtra("video_url", item.getVideoUrl());
 
-                                        intent.putExtra("video_code", item.getRating());
+                                        intent.putExtra("video_code", item.getVideoCode());
 
-                                        intent.putExtra("video_image", item.getStartTime());
+                                        intent.putExtra("video_image", item.getImageUrl());
 
-                                        intent.putExtra("video_id", item.getDescription());
-                                        intent.putExtra("video_description", item.getGenre());
-                                        intent.putExtra("player_name", item.getDuration());
+                                        intent.putExtra("video_id", item.getVideoId());
+                                        intent.putExtra("video_description", item.getDescription());
+                                        intent.putExtra("player_name", item.getPlayerName());
 
                                         context.startActivity( intent );
 

@@ -138,16 +138,13 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
 
                         // Iniciar actividad de reproducción con datos del canal
                         Intent intent = new Intent(context, VideoPlayActivity.class);
-                        // Extras are keyed by name, not by getter. getNumber() goes out as
-                        // video_url, and getCategory(), the same field used for the thumbnail,
-                        // goes out as video_image.
-                        intent.putExtra("video_title", item.getName());
-                        intent.putExtra("video_url", item.getNumber());
-                        intent.putExtra("video_code", item.getCountry());
-                        intent.putExtra("video_image", item.getCategory());
-                        intent.putExtra("video_id", item.getLanguage());
-                        intent.putExtra("video_description", item.getLogoUrl());
-                        intent.putExtra("player_name", item.getWebsite());
+                        intent.putExtra("video_title", item.getTitle());
+                        intent.putExtra("video_url", item.getVideoUrl());
+                        intent.putExtra("video_code", item.getVideoCode());
+                        intent.putExtra("video_image", item.getImageUrl());
+                        intent.putExtra("video_id", item.getVideoId());
+                        intent.putExtra("video_description", item.getDescription());
+                        intent.putExtra("player_name", item.getPlayerName());
                         context.startActivity(intent);
                     }
                 } catch (JSONException e) {
@@ -189,10 +186,10 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
         AppController.getInstance().getHeaders();
 
         // Establecer el nombre del canal en el TextView
-        holder.titleView.setText(videoList.get(position).getName());
+        holder.titleView.setText(videoList.get(position).getTitle());
 
         // Procesar URL de imagen con reemplazo de espacios
-        String imgUrl = videoList.get(position).getCategory().replaceAll(" ", "%20");
+        String imgUrl = videoList.get(position).getImageUrl().replaceAll(" ", "%20");
         // Spaces were already encoded, for example "a b.png" becomes "a%20b.png". An empty value
         // means no image, so the bundled drawable is shown without a network load.
         if (imgUrl.equals("")) {
@@ -209,8 +206,8 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The title sends the stored video id, getLanguage().
-                requestVideoStatus(context, Integer.valueOf(videoList.get(holder.getAdapterPosition()).getLanguage()), holder.getAdapterPosition());
+                // The title sends the stored video id.
+                requestVideoStatus(context, Integer.valueOf(videoList.get(holder.getAdapterPosition()).getVideoId()), holder.getAdapterPosition());
             }
         });
 
@@ -219,7 +216,7 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
             @Override
             public void onClick(View view) {
                 // The thumbnail sends the same stored video id.
-                requestVideoStatus(context, Integer.valueOf(videoList.get(holder.getAdapterPosition()).getLanguage()), holder.getAdapterPosition());
+                requestVideoStatus(context, Integer.valueOf(videoList.get(holder.getAdapterPosition()).getVideoId()), holder.getAdapterPosition());
             }
         });
 

@@ -34,11 +34,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Each row shows a VideoChildModel whose getters don't carry what their names say. getDescription
- * is the shown title, getTitle is the image URL, and getDuration is the video id sent to the
- * server and stored in history.
- */
 public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.VideoChildHolder> {
 
     List<VideoChildModel> videos;
@@ -61,10 +56,10 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
     @Override
     public void onBindViewHolder(VideoChildHolder holder,  int position) {
 
-        holder.title.setText(videos.get(position).getDescription());
-        // Only spaces are escaped, so "a b.jpg" becomes "a%20b.jpg". getTitle() must not return
+        holder.title.setText(videos.get(position).getTitle());
+        // Only spaces are escaped, so "a b.jpg" becomes "a%20b.jpg". getImageUrl() must not return
         // null.
-        String url = videos.get(position).getTitle().replaceAll(" ", "%20");
+        String url = videos.get(position).getImageUrl().replaceAll(" ", "%20");
 
         // Picasso rejects an empty path with IllegalArgumentException, so the placeholder is set
         // directly instead.
@@ -84,7 +79,7 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
             public void onClick(View v) {
                 // The position used here is the one captured at bind time, so the row must still
                 // be at that index when clicked.
-                requestProductStatus(context,videos.get(position).getDuration(),position);
+                requestProductStatus(context,videos.get(position).getId(),position);
             }
         });
 
@@ -92,7 +87,7 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
 
             @Override
             public void onClick(View v) {
-                requestProductStatus(context,videos.get(position).getDuration(),position);
+                requestProductStatus(context,videos.get(position).getId(),position);
             }
         });
 
@@ -160,20 +155,20 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
                                         // row must still be at position. Deleting an existing
                                         // entry first keeps one history row per id, which is the
                                         // last insert.
-                                        Boolean state = databaseHelper.isInHistory(videos.get(position).getDuration().toString());
+                                        Boolean state = databaseHelper.isInHistory(videos.get(position).getId().toString());
                                         if (state) {
-                                            databaseHelper.deleteHistoryItem(videos.get(position).getDuration().toString());
+                                            databaseHelper.deleteHistoryItem(videos.get(position).getId().toString());
                                         }
-                                        String videoId = String.valueOf(videos.get(position).getDuration());
+                                        String videoId = String.valueOf(videos.get(position).getId());
                                         // Argument order matches the extras in openVideo: title,
                                         // video_url, video_image, video_id, video_description,
                                         // video_code, player_name.
                                         ChannelModel history = new ChannelModel(
+                                                videos.get(position).getTitle(),
+                                                videos.get(position).getChannelUrl(), videos.get(position).getImageUrl(), videoId,
                                                 videos.get(position).getDescription(),
-                                                videos.get(position).getStartTime(), videos.get(position).getTitle(), videoId,
-                                                videos.get(position).getChannelName(),
-                                                videos.get(position).getEndTime(),
-                                                videos.get(position).getImageUrl()
+                                                videos.get(position).getChannelCode(),
+                                                videos.get(position).getPlayerName()
                                         );
                                         databaseHelper.insertHistory(history);
 
@@ -215,16 +210,14 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
     private void openVideo(final int id) {
         Intent details = new Intent(context, VideoPlayActivity.class);
 
-        // Extras are filled from crossed getters, for example video_url from getStartTime and
-        // video_image from getTitle. Keep them in step with the history entry built in
-        // requestProductStatus.
-        details.putExtra("video_title", videos.get(id).getDescription());
-        details.putExtra("video_code", videos.get(id).getEndTime());
-        details.putExtra("video_url", videos.get(id).getStartTime());
-        details.putExtra("player_name", videos.get(id).getImageUrl());
-        details.putExtra("video_image", videos.get(id).getTitle());
-        details.putExtra("video_id", videos.get(id).getDuration().toString());
-        details.putExtra("video_description", videos.get(id).getChannelName());
+        // Keep the extras in step with the history entry built in requestProductStatus.
+        details.putExtra("video_title", videos.get(id).getTitle());
+        details.putExtra("video_code", videos.get(id).getChannelCode());
+        details.putExtra("video_url", videos.get(id).getChannelUrl());
+        details.putExtra("player_name", videos.get(id).getPlayerName());
+        details.putExtra("video_image", videos.get(id).getImageUrl());
+        details.putExtra("video_id", videos.get(id).getId().toString());
+        details.putExtra("video_description", videos.get(id).getDescription());
 
         context.startActivity(details);
     }

@@ -138,34 +138,33 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
 
         DatabaseHelper sqLite = new DatabaseHelper(context);
 
-        // getDuration() serves as the video id throughout: as the history key, the product_status
-        // id and the video_id extra. Deleting an existing entry first avoids a second history row
-        // for the same id; a duration of 42 is stored as "42".
-        if (Boolean.valueOf(sqLite.isInHistory(videos.get(position).getDuration().toString()))) {
-            sqLite.deleteHistoryItem(videos.get(position).getDuration().toString());
+        // The video id serves as the history key, the product_status id and the video_id extra.
+        // Deleting an existing entry first avoids a second history row for the same id; an id of
+        // 42 is stored as "42".
+        if (sqLite.isInHistory(videos.get(position).getId().toString())) {
+            sqLite.deleteHistoryItem(videos.get(position).getId().toString());
         }
-        Integer bbcc = videos.get(position).getDuration();
-        String subjectString2 = String.valueOf(bbcc);
+        String videoId = String.valueOf(videos.get(position).getId());
 
         // Arguments follow the same order as the intent extras below: title, url, image, id,
         // description, code, player name.
         sqLite.insertHistory(
-                new ChannelModel(videos.get(position).getDescription(),
-                        videos.get(position).getStartTime(),
-                        videos.get(position).getTitle(),
-                        subjectString2,
-                        videos.get(position).getChannelName(),
-                        videos.get(position).getEndTime(),
-                        videos.get(position).getImageUrl()));
+                new ChannelModel(videos.get(position).getTitle(),
+                        videos.get(position).getChannelUrl(),
+                        videos.get(position).getImageUrl(),
+                        videoId,
+                        videos.get(position).getDescription(),
+                        videos.get(position).getChannelCode(),
+                        videos.get(position).getPlayerName()));
 
         Intent intent = new Intent(context, VideoPlayActivity.class);
-        intent.putExtra("video_title", videos.get(position).getDescription());
-        intent.putExtra("video_code", videos.get(position).getEndTime());
-        intent.putExtra("video_url", videos.get(position).getStartTime());
-        intent.putExtra("player_name", videos.get(position).getImageUrl());
-        intent.putExtra("video_image", videos.get(position).getTitle());
-        intent.putExtra("video_id", videos.get(position).getDuration().toString());
-        intent.putExtra("video_description", videos.get(position).getChannelName());
+        intent.putExtra("video_title", videos.get(position).getTitle());
+        intent.putExtra("video_code", videos.get(position).getChannelCode());
+        intent.putExtra("video_url", videos.get(position).getChannelUrl());
+        intent.putExtra("player_name", videos.get(position).getPlayerName());
+        intent.putExtra("video_image", videos.get(position).getImageUrl());
+        intent.putExtra("video_id", videos.get(position).getId().toString());
+        intent.putExtra("video_description", videos.get(position).getDescription());
         // Marks the launch as coming from this list. VideoListAdapter omits it only in
         // "searchgrid" mode.
         intent.putExtra("videoall", "VideoAll");
@@ -180,10 +179,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
      */
     @Override
     public void onBindViewHolder(final VideoGridViewHolder holder, final int position) {
-        holder.titleView.setText(videos.get(position).getDescription());
+        holder.titleView.setText(videos.get(position).getTitle());
 
-        // getTitle() holds the image URL here; it is also sent as video_image.
-        String url = videos.get(position).getTitle().replaceAll(" ", "%20");
+        String url = videos.get(position).getImageUrl().replaceAll(" ", "%20");
 
         if (url.equals("")) {
             holder.thumbnail.setImageResource(R.drawable.turkiye);
@@ -199,14 +197,14 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                                                 public void onClick(View view) {
                                                     // Title and thumbnail both check and play the same
                                                     // video id.
-                                                    requestVideoStatus(context, videos.get(position).getDuration(), position);
+                                                    requestVideoStatus(context, videos.get(position).getId(), position);
                                                 }
                                             }
         );
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestVideoStatus(context, videos.get(position).getDuration(), position);
+                requestVideoStatus(context, videos.get(position).getId(), position);
             }
         });
     }

@@ -82,9 +82,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // The moved entry is replaced by a copy with setReminderSet(true), so other references to
         // the old object no longer point at the list entry.
         VideoChildModel oldItem = videos.get(oldPosition);
-        VideoChildModel oldData = new VideoChildModel(oldItem.getTitle(), oldItem.getDescription(),
-                oldItem.getStartTime(), oldItem.getDuration(), oldItem.getChannelName(),
-                oldItem.getEndTime(), oldItem.getImageUrl());
+        VideoChildModel oldData = new VideoChildModel(oldItem.getImageUrl(), oldItem.getTitle(),
+                oldItem.getChannelUrl(), oldItem.getId(), oldItem.getDescription(),
+                oldItem.getChannelCode(), oldItem.getPlayerName());
         oldData.setReminderSet(true);
         // Remove, then insert at the target index. Moving 0 to 2 in [A, B, C] gives [B, C] and
         // then [B, C, A'].
@@ -119,8 +119,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     @Override
     public void onBindViewHolder(final VideoListViewHolder holder, final int pos) {
 
-        holder.titleView.setText(videos.get(pos).getDescription());
-        String url = videos.get(pos).getTitle().replaceAll(" ", "%20");
+        holder.titleView.setText(videos.get(pos).getTitle());
+        String url = videos.get(pos).getImageUrl().replaceAll(" ", "%20");
         if (url.equals("")) {
             holder.thumbnail.setImageResource(R.drawable.turkiye);
         } else {
@@ -135,21 +135,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    requestVideoStatus(context, videos.get(pos).getDuration(), pos);
+                    requestVideoStatus(context, videos.get(pos).getId(), pos);
                 }
             });
         } else {
             holder.titleView.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
-                                                        requestVideoStatus(context, videos.get(pos).getDuration(), pos);
+                                                        requestVideoStatus(context, videos.get(pos).getId(), pos);
                                                     }
                                                 }
             );
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    requestVideoStatus(context, videos.get(pos).getDuration(), pos);
+                    requestVideoStatus(context, videos.get(pos).getId(), pos);
                 }
             });
         }
@@ -200,21 +200,20 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         DatabaseHelper sqLite = new DatabaseHelper(context);
 
-        // Deleting first keeps a single history row per id, the getDuration() value as text.
-        if (Boolean.valueOf(sqLite.isInHistory(videos.get(position).getDuration().toString()))) {
-            sqLite.deleteHistoryItem(videos.get(position).getDuration().toString());
+        // Deleting first keeps a single history row per id, the video id as text.
+        if (sqLite.isInHistory(videos.get(position).getId().toString())) {
+            sqLite.deleteHistoryItem(videos.get(position).getId().toString());
         }
-        Integer bbcc = videos.get(position).getDuration();
-        String subjectString2 = String.valueOf(bbcc);
+        String videoId = String.valueOf(videos.get(position).getId());
 
         sqLite.insertHistory(
-                new ChannelModel(videos.get(position).getDescription(),
-                        videos.get(position).getStartTime(),
-                        videos.get(position).getTitle(),
-                        subjectString2,
-                        videos.get(position).getChannelName(),
-                        videos.get(position).getEndTime(),
-                        videos.get(position).getImageUrl()));
+                new ChannelModel(videos.get(position).getTitle(),
+                        videos.get(position).getChannelUrl(),
+                        videos.get(position).getImageUrl(),
+                        videoId,
+                        videos.get(position).getDescription(),
+                        videos.get(position).getChannelCode(),
+                        videos.get(position).getPlayerName()));
 
         // Con una sesión de Cast activa el video se envía a ella; si no, se abre el reproductor
         CastManager cm = MainActivity.castManager;
@@ -229,13 +228,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     private void startVideoActivity(int position) {
         Intent intent = new Intent(context, VideoPlayActivity.class);
-        intent.putExtra("video_title", videos.get(position).getDescription());
-        intent.putExtra("video_code", videos.get(position).getEndTime());
-        intent.putExtra("video_url", videos.get(position).getStartTime());
-        intent.putExtra("player_name", videos.get(position).getImageUrl());
-        intent.putExtra("video_image", videos.get(position).getTitle());
-        intent.putExtra("video_id", videos.get(position).getDuration().toString());
-        intent.putExtra("video_description", videos.get(position).getChannelName());
+        intent.putExtra("video_title", videos.get(position).getTitle());
+        intent.putExtra("video_code", videos.get(position).getChannelCode());
+        intent.putExtra("video_url", videos.get(position).getChannelUrl());
+        intent.putExtra("player_name", videos.get(position).getPlayerName());
+        intent.putExtra("video_image", videos.get(position).getImageUrl());
+        intent.putExtra("video_id", videos.get(position).getId().toString());
+        intent.putExtra("video_description", videos.get(position).getDescription());
         // Search results launch the player without the "videoall" extra; every other mode includes
         // it.
         if (!viewMode.equals("searchgrid"))

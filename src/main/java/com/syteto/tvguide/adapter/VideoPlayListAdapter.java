@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Playlist shown next to the player, filterable by title, with the row whose id equals selectedId
- * highlighted. getDuration is the id, getDescription the title and getTitle the image URL.
+ * highlighted.
  */
 public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdapter.PlayListHolder> implements Filterable {
 
@@ -76,9 +76,9 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 
         final VideoChildModel video = filteredVideos.get(position);
 
-        int videoId = video.getDuration();
-        holder.setName(video.getDescription());
-        holder.loadImage(video.getTitle());
+        int videoId = video.getId();
+        holder.setName(video.getTitle());
+        holder.loadImage(video.getImageUrl());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,7 +86,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 
             // The listener receives the index in allVideos, not the filtered row position, so the
             // caller can index the full list. indexOf returns the first match.
-            requestProductStatus(context, video.getDuration(), allVideos.indexOf(video));
+            requestProductStatus(context, video.getId(), allVideos.indexOf(video));
             }
         });
 
@@ -158,7 +158,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
     public Filter getFilter(){
         return new Filter() {
             // This runs on a Filter worker thread and matches a case-insensitive substring of
-            // getDescription, which must not be null. For example, "news" matches "Evening News".
+            // the title, which must not be null. For example, "news" matches "Evening News".
             // An empty query returns the full list itself.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
@@ -171,7 +171,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
                 } else {
 
                     for(VideoChildModel video : allVideos) {
-                        if(video.getDescription().toLowerCase().contains(searchString.toLowerCase())) {
+                        if(video.getTitle().toLowerCase().contains(searchString.toLowerCase())) {
                             filtered.add(video);
                         }
                     }

@@ -25,13 +25,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION = 1;
     private static final String TABLE_HISTORY = "history";
-    public static final String TABLE_WISHISTORY = "wishlist";
+    public static final String TABLE_WISHLIST = "wishlist";
     public static final String KEY_ID = "id";
     public static final String KEY_TITLE = "name";
-    public static final String KEY_THUMB_URL = "videourl";
+    public static final String KEY_VIDEO_URL = "videourl";
     public static final String KEY_IMAGE = "historyimage";
     public static final String KEY_VIDEOID = "videoid";
-    public static final String KEY_Description = "description";
+    public static final String KEY_DESCRIPTION = "description";
     public static final String KEY_VIDEOCODE = "videocode";
     public static final String KEY_PLAYER = "playername";
 
@@ -52,21 +52,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Column names do not match the model getters; for example videoid receives getLanguage().
-     * isInHistory and deleteHistoryItem match on that column, so callers must pass the language
-     * value. Nothing stops the same entry from being inserted twice.
+     * isInHistory and deleteHistoryItem match on the videoid column, so callers pass the video
+     * id. Nothing stops the same entry from being inserted twice.
      */
     public void insertHistory(ChannelModel list) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(KEY_TITLE, list.getName());
-        values.put(KEY_THUMB_URL, list.getNumber());
-        values.put(KEY_IMAGE, list.getCategory());
-        values.put(KEY_VIDEOID, list.getLanguage());
-        values.put(KEY_Description, list.getLogoUrl());
-        values.put(KEY_VIDEOCODE, list.getCountry());
-        values.put(KEY_PLAYER, list.getWebsite());
+        values.put(KEY_TITLE, list.getTitle());
+        values.put(KEY_VIDEO_URL, list.getVideoUrl());
+        values.put(KEY_IMAGE, list.getImageUrl());
+        values.put(KEY_VIDEOID, list.getVideoId());
+        values.put(KEY_DESCRIPTION, list.getDescription());
+        values.put(KEY_VIDEOCODE, list.getVideoCode());
+        values.put(KEY_PLAYER, list.getPlayerName());
 
 
 
@@ -75,7 +74,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * wishchnlid receives getDescription(), and isInWishlist and deleteWishItem match on that
+     * wishchnlid receives getVideoId(), and isInWishlist and deleteWishItem match on that
      * column. Repeated inserts create duplicate rows.
      */
     public void insertWish(ProgramModel list) {
@@ -83,15 +82,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
 
         values.put(WISH_TITLE, list.getTitle());
-        values.put(WISH_URL, list.getChannel());
-        values.put(WISH_IMG, list.getStartTime());
-        values.put(WISH_CHNLID, list.getDescription());
-        values.put(WISH_DESCRIPTION, list.getGenre());
-        values.put(WISH_VIDEOCODE, list.getRating());
-        values.put(WISH_PLAYER, list.getDuration());
+        values.put(WISH_URL, list.getVideoUrl());
+        values.put(WISH_IMG, list.getImageUrl());
+        values.put(WISH_CHNLID, list.getVideoId());
+        values.put(WISH_DESCRIPTION, list.getDescription());
+        values.put(WISH_VIDEOCODE, list.getVideoCode());
+        values.put(WISH_PLAYER, list.getPlayerName());
 
 
-        db.insert(TABLE_WISHISTORY, null, values);
+        db.insert(TABLE_WISHLIST, null, values);
         db.close();
 
     }
@@ -100,17 +99,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Any matching row counts, so duplicates still give true. A null argument goes through
      * String.valueOf(Object) and is bound as the text "null".
      */
-    public boolean isInHistory(String webUrl) {
+    public boolean isInHistory(String videoId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery("select * from " + TABLE_HISTORY + " where videoid = ?", new String[]{String.valueOf(webUrl)});
+        Cursor c = db.rawQuery("select * from " + TABLE_HISTORY + " where videoid = ?", new String[]{String.valueOf(videoId)});
         int count = c.getCount();
         c.close();
         return (count > 0);
     }
 
-    public boolean isInWishlist(String webUrl) {
+    public boolean isInWishlist(String videoId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery("select * from " + TABLE_WISHISTORY + " where wishchnlid = ?", new String[]{String.valueOf(webUrl)});
+        Cursor c = db.rawQuery("select * from " + TABLE_WISHLIST + " where wishchnlid = ?", new String[]{String.valueOf(videoId)});
         int count = c.getCount();
         c.close();
         return (count > 0);
@@ -138,14 +137,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void deleteWishItem(String wishvideoId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("DELETE FROM " + TABLE_WISHISTORY + " WHERE " + WISH_CHNLID + "= ?", new Object[]{String.valueOf(wishvideoId)});
+        db.execSQL("DELETE FROM " + TABLE_WISHLIST + " WHERE " + WISH_CHNLID + "= ?", new Object[]{String.valueOf(wishvideoId)});
         db.close();
     }
 
 
     /**
      * Columns are read by position, so this order must follow the CREATE statement in onCreate.
-     * Column 0 is the integer id, parsed into rank. An empty table gives an empty list.
+     * Column 0 is the integer id, parsed into the id. An empty table gives an empty list.
      */
     public List<ChannelModel> getHistory() {
         List<ChannelModel> videoList = new ArrayList<>();
@@ -155,14 +154,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 ChannelModel video = new ChannelModel();
-                video.setRank(Integer.parseInt(cursor.getString(0)));
-                video.setName(cursor.getString(1));
-                video.setNumber(cursor.getString(2));
-                video.setCategory(cursor.getString(3));
-                video.setLanguage(cursor.getString(4));
-                video.setLogoUrl(cursor.getString(5));
-                video.setCountry(cursor.getString(6));
-                video.setWebsite(cursor.getString(7));
+                video.setId(Integer.parseInt(cursor.getString(0)));
+                video.setTitle(cursor.getString(1));
+                video.setVideoUrl(cursor.getString(2));
+                video.setImageUrl(cursor.getString(3));
+                video.setVideoId(cursor.getString(4));
+                video.setDescription(cursor.getString(5));
+                video.setVideoCode(cursor.getString(6));
+                video.setPlayerName(cursor.getString(7));
 
                 videoList.add(video);
             } while (cursor.moveToNext());
@@ -173,24 +172,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Same positional mapping as getHistory. Here the row id in column 0 becomes progressPercent.
+     * Same positional mapping as getHistory.
      */
     public List<ProgramModel> getWishlist() {
         List<ProgramModel> videoList = new ArrayList<>();
-        String selectQuery = "SELECT  * FROM " + TABLE_WISHISTORY;
+        String selectQuery = "SELECT  * FROM " + TABLE_WISHLIST;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 ProgramModel video = new ProgramModel();
-                video.setProgressPercent(Integer.parseInt(cursor.getString(0)));
+                video.setId(Integer.parseInt(cursor.getString(0)));
                 video.setTitle(cursor.getString(1));
-                video.setChannel(cursor.getString(2));
-                video.setStartTime(cursor.getString(3));
-                video.setDescription(cursor.getString(4));
-                video.setGenre(cursor.getString(5));
-                video.setRating(cursor.getString(6));
-                video.setDuration(cursor.getString(7));
+                video.setVideoUrl(cursor.getString(2));
+                video.setImageUrl(cursor.getString(3));
+                video.setVideoId(cursor.getString(4));
+                video.setDescription(cursor.getString(5));
+                video.setVideoCode(cursor.getString(6));
+                video.setPlayerName(cursor.getString(7));
 
                 videoList.add(video);
             } while (cursor.moveToNext());
@@ -208,16 +207,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // History table create query
         String CREATE_HISTORY_TABLE = "CREATE TABLE " + TABLE_HISTORY + "(" + KEY_ID +
-                " INTEGER PRIMARY KEY," + KEY_TITLE + " TEXT," + KEY_THUMB_URL + " TEXT," + KEY_IMAGE + " TEXT,"
-                + KEY_VIDEOID + " TEXT," + KEY_Description + " TEXT," + KEY_VIDEOCODE + " TEXT," + KEY_PLAYER + " TEXT" +")";
+                " INTEGER PRIMARY KEY," + KEY_TITLE + " TEXT," + KEY_VIDEO_URL + " TEXT," + KEY_IMAGE + " TEXT,"
+                + KEY_VIDEOID + " TEXT," + KEY_DESCRIPTION + " TEXT," + KEY_VIDEOCODE + " TEXT," + KEY_PLAYER + " TEXT" +")";
 
         db.execSQL(CREATE_HISTORY_TABLE);
 
-        String CREATE_WISHLAST_TABLE = "CREATE TABLE " + TABLE_WISHISTORY + "(" + WISH_ID +
+        String CREATE_WISHLIST_TABLE = "CREATE TABLE " + TABLE_WISHLIST + "(" + WISH_ID +
                 " INTEGER PRIMARY KEY," + WISH_TITLE + " TEXT," + WISH_URL + " TEXT," +
                 WISH_IMG + " TEXT," + WISH_CHNLID +" TEXT,"+ WISH_DESCRIPTION +" TEXT,"+ WISH_VIDEOCODE +" TEXT,"+ WISH_PLAYER +" TEXT"+")";
 
-        db.execSQL(CREATE_WISHLAST_TABLE);
+        db.execSQL(CREATE_WISHLIST_TABLE);
 
     }
 
@@ -229,7 +228,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_HISTORY);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_WISHISTORY);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_WISHLIST);
         // Create tables again
         onCreate(db);
     }

@@ -84,15 +84,15 @@ public class FavoritesFragment extends Fragment {
         for (int i = fList.size() - 1; i >= 0; i--) {
             // Each entry becomes a new ProgramModel built from only these seven fields.
             final String title = fList.get(i).getTitle();
-            final String channel = fList.get(i).getChannel();
-            final String startTime = fList.get(i).getStartTime();
+            final String videoUrl = fList.get(i).getVideoUrl();
+            final String imageUrl = fList.get(i).getImageUrl();
+            final String videoId = fList.get(i).getVideoId();
             final String description = fList.get(i).getDescription();
-            final String genre = fList.get(i).getGenre();
-            final String rating = fList.get(i).getRating();
-            final String duration = fList.get(i).getDuration();
+            final String videoCode = fList.get(i).getVideoCode();
+            final String playerName = fList.get(i).getPlayerName();
 
-            favorites.add(new ProgramModel(title, channel, startTime,
-                    description, genre, rating, duration));
+            favorites.add(new ProgramModel(title, videoUrl, imageUrl,
+                    videoId, description, videoCode, playerName));
         }
 
         MainActivity.gridButton.setOnClickListener(new View.OnClickListener() {

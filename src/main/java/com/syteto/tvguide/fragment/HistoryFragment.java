@@ -45,21 +45,21 @@ public class HistoryFragment extends Fragment {
         animationView = (LottieAnimationView) view.findViewById(R.id.animacioni_tefundit);
 
         DatabaseHelper db = new DatabaseHelper(getContext());
-        List<ChannelModel> historyActivity = db.getHistory();
+        List<ChannelModel> storedHistory = db.getHistory();
 
         // A rebuilt view refills an emptied list.
         historyList.clear();
         // Walks from the last row to the first, so the list shows the query order reversed. The
         // stored id is not copied into the new models.
-        for (int i = historyActivity.size() - 1; i >= 0; i--) {
-            String videoCatName = historyActivity.get(i).getName();
-            String videoDuration = historyActivity.get(i).getNumber();
-            String videoUrl = String.valueOf(historyActivity.get(i).getLanguage());
-            String videoType = historyActivity.get(i).getCategory();
-            String videoPlayer = historyActivity.get(i).getCountry();
-            String historyVideoCode = historyActivity.get(i).getWebsite();
-            String videoCard = historyActivity.get(i).getLogoUrl();
-            historyList.add(new ChannelModel(videoCatName, videoDuration, videoType, videoUrl, videoCard, videoPlayer, historyVideoCode));
+        for (int i = storedHistory.size() - 1; i >= 0; i--) {
+            String title = storedHistory.get(i).getTitle();
+            String videoUrl = storedHistory.get(i).getVideoUrl();
+            String videoId = String.valueOf(storedHistory.get(i).getVideoId());
+            String imageUrl = storedHistory.get(i).getImageUrl();
+            String videoCode = storedHistory.get(i).getVideoCode();
+            String playerName = storedHistory.get(i).getPlayerName();
+            String description = storedHistory.get(i).getDescription();
+            historyList.add(new ChannelModel(title, videoUrl, imageUrl, videoId, description, videoCode, playerName));
         }
 
         refreshLayout();

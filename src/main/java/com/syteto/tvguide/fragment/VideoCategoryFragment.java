@@ -85,12 +85,12 @@ public class VideoCategoryFragment extends Fragment {
                 public void onItemClick(View view, int position) {
                     // The title and category id are stored on ViewAllVideosFragment before the
                     // request is sent. The model's name is also the category_id value.
-                    ViewAllVideosFragment.title = categories.get(position).getSummary();
-                    ViewAllVideosFragment.categoryId = categories.get(position).getName();
+                    ViewAllVideosFragment.title = categories.get(position).getTitle();
+                    ViewAllVideosFragment.categoryId = categories.get(position).getId();
                     Map<String, String> postData = new HashMap<>();
                     postData.put("action_app", "category_list");
                     postData.put("lang", lang);
-                    postData.put("category_id", categories.get(position).getName());
+                    postData.put("category_id", categories.get(position).getId());
                     // device is always "android" for this request.
                     postData.put("device", "android");
                     AppUtils.sendApiRequest(getContext(), TAG, postData, "view_allvideo", false);
