@@ -44,6 +44,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
 import com.syteto.tvguide.Activity.VideoPlayActivity;
 import com.syteto.tvguide.Model.TextPair;
 import com.syteto.tvguide.Model.VideoChildModel;
@@ -186,13 +188,13 @@ public class MainActivity extends AppCompatActivity implements
      */
     private static CastMediaItem buildMediaInfo(String videoUrl, String title, String image) {
         CastMediaItem.CastMediaItemBuilder mediaPlayerBuilder = new CastMediaItem.CastMediaItemBuilder(videoUrl);
-        mediaPlayerBuilder.withStreamType(1);
+        mediaPlayerBuilder.withStreamType(MediaInfo.STREAM_TYPE_BUFFERED);
         mediaPlayerBuilder.withContentType(AppUtils.getMimeType(videoUrl));
-        mediaPlayerBuilder.withMetadataType(1);
+        mediaPlayerBuilder.withMetadataType(MediaMetadata.MEDIA_TYPE_MOVIE);
         mediaPlayerBuilder.withTitle(title);
         mediaPlayerBuilder.withSubtitle(getInstance().getString(R.string.app_name));
         mediaPlayerBuilder.addImageUrl(image);
-        return mediaPlayerBuilder.build2();
+        return mediaPlayerBuilder.build();
     }
 
     public static void playVideo(VideoChildModel post) {

@@ -42,10 +42,10 @@ public class CastMediaItem {
     private void setMetadataType(int metadataId) {
         metadataType = metadataId;
     }
-    private void setContentType2(String contentType) {
+    private void setContentType(String contentType) {
         this.contentType = contentType;
     }
-    private void setStreamType2(int streamType) {
+    private void setStreamType(int streamType) {
         this.streamType = streamType;
     }
     private void setSubtitle(String subtitle) {
@@ -60,9 +60,9 @@ public class CastMediaItem {
         // Null or empty strings are skipped, so the metadata never holds an empty title or
         // subtitle.
         if (!TextUtils.isEmpty(title))
-            media.putString(com.google.android.gms.cast.MediaMetadata.KEY_TITLE, title);
+            media.putString(MediaMetadata.KEY_TITLE, title);
         if (!TextUtils.isEmpty(subtitle))
-            media.putString(com.google.android.gms.cast.MediaMetadata.KEY_SUBTITLE, subtitle);
+            media.putString(MediaMetadata.KEY_SUBTITLE, subtitle);
         // Each URL becomes one WebImage, in the order it was added.
         for (String imageUrl : imageUrls)
             media.addImage(new WebImage(Uri.parse(imageUrl)));
@@ -76,7 +76,7 @@ public class CastMediaItem {
     }
 
     /**
-     * Every call edits one shared item, and build2 returns that same instance, so later calls
+     * Every call edits one shared item, and build returns that same instance, so later calls
      * still change it.
      */
     public static class CastMediaItemBuilder {
@@ -93,11 +93,11 @@ public class CastMediaItem {
         }
 
         public CastMediaItemBuilder withStreamType(int streamType) {
-            item.setStreamType2(streamType);
+            item.setStreamType(streamType);
             return this;
         }
         public CastMediaItemBuilder withContentType(String contentType) {
-            this.item.setContentType2(contentType);
+            this.item.setContentType(contentType);
             return this;
         }
         public CastMediaItemBuilder withSubtitle(String subtitle) {
@@ -114,7 +114,7 @@ public class CastMediaItem {
             return this;
         }
 
-        public CastMediaItem build2() {
+        public CastMediaItem build() {
             return item;
         }
 

@@ -36,10 +36,10 @@ public class CastOptionsProvider implements OptionsProvider {
         // and 3 is stop casting.
         final List<String> buttonActions = createButtonActions();
         // Indices of the actions shown in the compact notification view
-        final int[] compatButtonActionsIndices = new int[]{1, 3};
+        final int[] compactButtonActionsIndices = new int[]{1, 3};
         final NotificationOptions notificationOptions =
                 new NotificationOptions.Builder()
-                        .setActions(buttonActions, compatButtonActionsIndices)
+                        .setActions(buttonActions, compactButtonActionsIndices)
                         .setTargetActivityClassName(ExpandedControlsActivity.class.getName())
                         .build();
         final CastMediaOptions mediaOptions = new CastMediaOptions.Builder()

@@ -39,7 +39,7 @@ public class CastTest extends AppTest {
         String url = "http://127.0.0.1/vod/ege.mp4";
         CastMediaItem item = new CastMediaItem.CastMediaItemBuilder(url).withStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                 .withContentType(AppUtils.getMimeType(url)).withMetadataType(MediaMetadata.MEDIA_TYPE_MOVIE)
-                .withTitle("Ege Televizyonu").withSubtitle("TV Rehberi").addImageUrl("http://127.0.0.1/img/ege.png").build2();
+                .withTitle("Ege Televizyonu").withSubtitle("TV Rehberi").addImageUrl("http://127.0.0.1/img/ege.png").build();
 
         RemoteMediaClient client = Mockito.mock(RemoteMediaClient.class);
         RemotePlayer player = new RemotePlayer();
