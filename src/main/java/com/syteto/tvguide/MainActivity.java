@@ -380,9 +380,9 @@ public class MainActivity extends AppCompatActivity implements
         languageButton.setText(languageButtonIcon);
 
         shutdownButton = findViewById(R.id.shutdown_automatic_btn);
-        String shutdownButtonict = new String(Character.toChars(Integer.parseInt("f017", 16)));
+        String shutdownButtonIcon = new String(Character.toChars(Integer.parseInt("f017", 16)));
         shutdownButton.setVisibility(View.VISIBLE);
-        shutdownButton.setText(shutdownButtonict);
+        shutdownButton.setText(shutdownButtonIcon);
 
         gridButton = findViewById(R.id.grid_button);
 

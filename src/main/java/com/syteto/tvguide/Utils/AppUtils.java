@@ -84,7 +84,7 @@ public class AppUtils {
     private static CountDownTimer sleepTimer;
 
     //Get Compat drawable
-    public static Drawable getDrawable2(int resId, Context context){
+    public static Drawable getCompatDrawable(int resId, Context context){
         // Resources.getDrawable(int, Theme) exists only from API 21, so older devices take the
         // other branch.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){

@@ -55,10 +55,10 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
     }
 
     /**
-     * This must be set through setDragListener before any handle is touched, because the touch
+     * This must be set through setItemTouchHelper before any handle is touched, because the touch
      * listener dereferences it.
      */
-    private ItemTouchHelper dragListener;
+    private ItemTouchHelper itemTouchHelper;
 
     @Override
     public void onItemMoved(final int fromPosition, final int toPosition) {
@@ -75,8 +75,8 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
         notifyItemMoved(fromPosition,toPosition);
     }
 
-    public void setDragListener (ItemTouchHelper dragListener){
-        this.dragListener = dragListener;
+    public void setItemTouchHelper (ItemTouchHelper itemTouchHelper){
+        this.itemTouchHelper = itemTouchHelper;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    ReorderableVideoAdapter.this.dragListener.startDrag(holder);
+                    itemTouchHelper.startDrag(holder);
                 }
                 // Returning false leaves the touch unconsumed.
                 return false;

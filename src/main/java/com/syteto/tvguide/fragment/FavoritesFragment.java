@@ -150,10 +150,10 @@ public class FavoritesFragment extends Fragment {
             recyclerView.setHasFixedSize(true);
             ReorderableVideoAdapter adapter = new ReorderableVideoAdapter(getContext(), favorites, mode);
             // The callback wraps the same adapter the list shows. The adapter gets the helper
-            // through setDragListener before the list receives the adapter.
+            // through setItemTouchHelper before the list receives the adapter.
             DragSwipeCallback callback = new DragSwipeCallback(adapter);
             ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
-            adapter.setDragListener(touchHelper);
+            adapter.setItemTouchHelper(touchHelper);
             recyclerView.setAdapter(adapter);
             touchHelper.attachToRecyclerView(recyclerView);
         } else {
