@@ -1,5 +1,6 @@
 package com.syteto.tvguide.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -37,7 +38,7 @@ public class InfoDetailActivity extends AppCompatActivity {
     private void loadDescription() {
         Intent intent = getIntent();
 
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences(AppUtils.PREF_NAME, 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences(AppUtils.PREF_NAME, Context.MODE_PRIVATE);
         langCode = preferences.getString("lang_code", null);
         String id = intent.getStringExtra("id");
         String name = intent.getStringExtra("name");

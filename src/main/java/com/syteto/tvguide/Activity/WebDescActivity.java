@@ -1,5 +1,6 @@
 package com.syteto.tvguide.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -34,7 +35,7 @@ public class WebDescActivity extends AppCompatActivity {
     private void loadDescription() {
         Intent intent = getIntent();
 
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences(AppUtils.PREF_NAME, 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences(AppUtils.PREF_NAME, Context.MODE_PRIVATE);
         String langCode = preferences.getString("lang_code", null);
 
         descUrl = AppUtils.API_URL + "action_app=get_description&device=android&lang=" + langCode + "&id=" + videoId  + "&table=Product";

@@ -259,7 +259,7 @@ public class AppUtils {
             new AppController().addToRequestQueue(urlRequest, tag, context);
 
         } else {
-            Toasty.error(context, R.string.internet_hatasi, 1, true).show();
+            Toasty.error(context, R.string.internet_hatasi, Toast.LENGTH_LONG, true).show();
         }
 
     }
@@ -424,7 +424,7 @@ public class AppUtils {
             }
 
         } catch (JSONException ex) {
-            Toasty.error(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
         }
     }
 
@@ -486,7 +486,7 @@ public class AppUtils {
             }
 
         }catch (JSONException ex) {
-            Toasty.error(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
             showProgress(context, false);
         }
     }
@@ -518,7 +518,7 @@ public class AppUtils {
             SplashActivity.getInstance().requestUpdateVariable(lng_code);
 
         } catch (JSONException ex) {
-            Toasty.error(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
         }
     }
 
@@ -538,7 +538,7 @@ public class AppUtils {
             }
 
         }catch (JSONException ex) {
-            Toasty.error(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
         }
     }
 
@@ -568,7 +568,7 @@ public class AppUtils {
             }
 
         }catch (JSONException ex) {
-            Toasty.error(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
             showProgress(context, false);
         }
     }
@@ -601,7 +601,7 @@ public class AppUtils {
             }
 
         }catch (JSONException ex) {
-            Toasty.error(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
             showProgress(context, false);
         }
     }
@@ -660,7 +660,7 @@ public class AppUtils {
             }
 
         }catch (JSONException ex) {
-            Toasty.error(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
             showProgress(context, false);
         }
     }
@@ -722,7 +722,7 @@ public class AppUtils {
             }
 
         }catch (JSONException ex) {
-            Toasty.error(context, R.string.server_hatasi, 0, false).show();
+            Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
         }
     }
 }

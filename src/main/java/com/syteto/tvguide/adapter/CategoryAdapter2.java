@@ -72,7 +72,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
 
         holder.childRecycler.setAdapter(adapter);
 
-        final SharedPreferences pref = context.getSharedPreferences(AppUtils.PREF_NAME,0);
+        final SharedPreferences pref = context.getSharedPreferences(AppUtils.PREF_NAME,Context.MODE_PRIVATE);
         // This is null when "lang_code" was never stored; HashMap accepts null as the "lang"
         // value.
         final String lang = pref.getString("lang_code",null);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.syteto.tvguide.fragment.FavoritesFragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -208,7 +210,7 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
         final ProgramModel item = videos.get(position);
         AppController.getInstance().addToRequestQueue(
                 new StringRequest(
-                        0,
+                        Request.Method.GET,
                         AppUtils.API_URL + "action_app=product_status&id=" + id,
                         new Response.Listener<String>() {
                             @Override
@@ -281,7 +283,7 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
                                     }
 
                                 } catch (JSONException er) {
-                                    Toasty.error(context, R.string.server_hatasi, 0, false).show();
+                                    Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
 
                                     er.printStackTrace();
                                 }
@@ -291,7 +293,7 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
 
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                Toasty.error(context, R.string.server_hatasi, 0, false).show();
+                                Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
                             }
 
                         }));

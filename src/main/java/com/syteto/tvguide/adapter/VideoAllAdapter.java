@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import com.syteto.tvguide.fragment.HistoryFragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -100,7 +102,7 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
         // The row is held by reference: the list may change before the answer comes.
         final ChannelModel item = videoList.get(position);
         // Petición HTTP GET a la API
-        StringRequest stringRequest = new StringRequest(0, AppUtils.API_URL + "action_app=product_status&id=" + id, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, AppUtils.API_URL + "action_app=product_status&id=" + id, new Response.Listener<String>() {
 
             /**
              * Maneja la respuesta de la API.
@@ -150,7 +152,7 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
                 } catch (JSONException e) {
                     // Reached when the body is not JSON or lacks "success" or "message". The user
                     // sees the same server error as on a network failure.
-                    Toasty.error(context, R.string.server_hatasi, 0, false).show();
+                    Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
                     e.printStackTrace();
                 }
             }
@@ -165,7 +167,7 @@ public class VideoAllAdapter extends RecyclerView.Adapter<VideoAllAdapter.VideoV
             public void onErrorResponse(VolleyError error) {
                 // Network or HTTP failures show the same server error string and change nothing in
                 // history or in the list.
-                Toasty.error(context, R.string.server_hatasi, 0, false).show();
+                Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
             }
         });
 

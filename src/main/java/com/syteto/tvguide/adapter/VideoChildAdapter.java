@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import com.syteto.tvguide.database.DatabaseHelper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -120,7 +122,7 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
     private void requestProductStatus(final Context context, Integer id, int position) {
         AppController.getInstance().addToRequestQueue(
                 new StringRequest(
-                        0,
+                        Request.Method.GET,
                         AppUtils.API_URL + "action_app=product_status&id=" + id,
                         new Response.Listener<String>() {
                             @Override
@@ -186,7 +188,7 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
 
                                 } catch(final JSONException er){
 
-                                    Toasty.error(context, R.string.server_hatasi, 0, false).show();
+                                    Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
 
                                     er.printStackTrace();
                                 }
@@ -196,7 +198,7 @@ public class VideoChildAdapter extends RecyclerView.Adapter<VideoChildAdapter.Vi
 
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                Toasty.error(context, R.string.server_hatasi, 0, false).show();
+                                Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
 
                             }
 

@@ -26,6 +26,7 @@ import com.syteto.tvguide.database.DatabaseHelper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -161,7 +162,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     }
 
     private void requestVideoStatus(final Context context, Integer id, final int position) {
-        StringRequest stringRequest = new StringRequest(0, AppUtils.API_URL + "action_app=product_status&id=" + id, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, AppUtils.API_URL + "action_app=product_status&id=" + id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -176,14 +177,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         playVideo(position);
                     }
                 } catch (JSONException e) {
-                    Toasty.error(context, R.string.server_hatasi, 0, false).show();
+                    Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toasty.error(context, R.string.server_hatasi, 0, false).show();
+                Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
             }
         });
         AppController.getInstance().addToRequestQueue(stringRequest);

@@ -9,6 +9,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import com.syteto.tvguide.controller.AppController;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -198,7 +200,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
     private void requestProductStatus(final Context context, Integer videoId, final int position) {
         AppController.getInstance().addToRequestQueue(
                 new StringRequest(
-                        0,
+                        Request.Method.GET,
                         AppUtils.API_URL + "action_app=product_status&id=" + videoId,
                         new Response.Listener<String>() {
                             @Override
@@ -224,7 +226,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 
                                 } catch (JSONException er) {
 
-                                    Toasty.error(context, R.string.server_hatasi, 0, false).show();
+                                    Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
 
                                     er.printStackTrace();
                                 }
@@ -234,7 +236,7 @@ public class VideoPlayListAdapter extends RecyclerView.Adapter<VideoPlayListAdap
 
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                Toasty.error(context, R.string.server_hatasi, 0, false).show();
+                                Toasty.error(context, R.string.server_hatasi, Toast.LENGTH_SHORT, false).show();
 
                             }
 

@@ -117,7 +117,7 @@ public class AppController extends Application {
                     .setSmallIcon(R.drawable.turkiye)
                     .setContentText(result.notification.payload.body)
                     .setAutoCancel(true)
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setContentIntent(pendingIntent)
                     .setSound(defaultSound);
 
