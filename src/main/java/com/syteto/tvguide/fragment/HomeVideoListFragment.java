@@ -17,7 +17,7 @@ import com.syteto.tvguide.MainActivity;
 import com.syteto.tvguide.R;
 import com.syteto.tvguide.Model.VideoGroupModel;
 import com.syteto.tvguide.Utils.AppUtils;
-import com.syteto.tvguide.adapter.CategoryAdapter2;
+import com.syteto.tvguide.adapter.HomeCategoryAdapter;
 import com.syteto.tvguide.controller.AppController;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class HomeVideoListFragment extends Fragment
             videoList.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.GONE);
             videoList.setHasFixedSize(true);
-            CategoryAdapter2 categoryAdapter = new CategoryAdapter2(videos, getContext());
+            HomeCategoryAdapter categoryAdapter = new HomeCategoryAdapter(videos, getContext());
             layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             videoList.setLayoutManager(layoutManager);
             videoList.setAdapter(categoryAdapter);

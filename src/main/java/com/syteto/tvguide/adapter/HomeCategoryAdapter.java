@@ -28,7 +28,7 @@ import java.util.Map;
  * Each row is one category: a header with a "view all" link and a horizontal list of that
  * category's videos.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.CategoryHolder> {
+public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapter.CategoryHolder> {
     public static final String TAG = "h";
 
     private List<VideoGroupModel> categories;
@@ -36,7 +36,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
 
 
 
-    public CategoryAdapter2(List<VideoGroupModel> categories,Context context) {
+    public HomeCategoryAdapter(List<VideoGroupModel> categories,Context context) {
         this.categories=categories;
         this.context=context;
     }
