@@ -81,15 +81,15 @@ public class HomeVideoListFragment extends Fragment
                 refreshLayout.setColorSchemeResources(R.color.yellow, R.color.red, R.color.pruple);
                 refreshLayout.setProgressBackgroundColorSchemeResource(R.color.kanalet_bg);
 
-                Map<String, String> headers = new HashMap<>();
-                headers.put("action_app", "category_list");
-                headers.put("lang", lang);
-                headers.put("parent_id", "1");
-                headers.put("device", "android");
-                headers.put("on_home", "1");
+                Map<String, String> params = new HashMap<>();
+                params.put("action_app", "category_list");
+                params.put("lang", lang);
+                params.put("parent_id", "1");
+                params.put("device", "android");
+                params.put("on_home", "1");
 
                 // This listener neither clears the refreshing state nor rebinds the list.
-                AppUtils.sendApiRequest(getContext(), "MainActivity", headers, "video_data", false);
+                AppUtils.sendApiRequest(getContext(), "MainActivity", params, "video_data", false);
             }
         });
         showVideos();

@@ -119,15 +119,15 @@ public class ViewAllVideosFragment extends Fragment
 
                 refreshLayout.setColorSchemeResources(R.color.yellow, R.color.red, R.color.pruple);
                 refreshLayout.setProgressBackgroundColorSchemeResource(R.color.kanalet_bg);
-                Map<String, String> headers = new HashMap<>();
-                headers.put("action_app", "category_list");
+                Map<String, String> params = new HashMap<>();
+                params.put("action_app", "category_list");
                 // Uses the language read at setup and the categoryId current when the pull
                 // happens. Nothing here stops the spinner or rebinds the list.
-                headers.put("lang", language);
-                headers.put("category_id", categoryId);
-                headers.put("device", "android");
+                params.put("lang", language);
+                params.put("category_id", categoryId);
+                params.put("device", "android");
 
-                AppUtils.sendApiRequest(getContext(), TAG, headers, "view_allvideo", false);
+                AppUtils.sendApiRequest(getContext(), TAG, params, "view_allvideo", false);
             }
         });
 
