@@ -55,7 +55,7 @@ public class SplashActivity extends AppCompatActivity {
         AppUtils.sendApiRequest(SplashActivity.this, TAG, mapS, "go_update", false);
     }
 
-    public void showUpdateDialog(String message, String cancelable, String positiveText, String negativeText)
+    public void showUpdateDialog(String message, String forceUpdate, String positiveText, String negativeText)
     {
         SplashActivity.getInstance().setProgressVisible(false);
         final Map<String, String> headers = AppController.getInstance().getHeaders();
@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        if (cancelable.equals("false"))
+        if (forceUpdate.equals("false"))
         {
             alert.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {

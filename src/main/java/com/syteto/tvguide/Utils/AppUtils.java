@@ -530,9 +530,9 @@ public class AppUtils {
             if (jobj.getString("is_update").equals("1")){
                 String update_msg = jobj.getString("msg");
                 String force_update = jobj.getString("force_update");
-                String isCancelable = jobj.getString("btn1");
-                String forceMessage = jobj.getString("btn2");
-                SplashActivity.getInstance().showUpdateDialog(update_msg, force_update, isCancelable, forceMessage);
+                String updateButtonText = jobj.getString("btn1");
+                String skipButtonText = jobj.getString("btn2");
+                SplashActivity.getInstance().showUpdateDialog(update_msg, force_update, updateButtonText, skipButtonText);
             }else{
                 context.startActivity(new Intent(context, MainActivity.class));
             }
