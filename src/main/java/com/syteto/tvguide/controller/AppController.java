@@ -72,9 +72,9 @@ public class AppController extends Application {
 
         @Override
         public void notificationReceived(OSNotification notification) {
-            OSNotificationPayload posm = notification.payload;
-            JSONObject payload = posm.additionalData;
-            String notificationID = posm.notificationID;
+            OSNotificationPayload notificationPayload = notification.payload;
+            JSONObject payload = notificationPayload.additionalData;
+            String notificationID = notificationPayload.notificationID;
 
 
             Log.e("OneSignalExample", "NotificationID received: " + notificationID);
@@ -95,7 +95,7 @@ public class AppController extends Application {
         @Override
         public void notificationOpened(OSNotificationOpenResult result) {
             OSNotification notification = result.notification;
-            OSNotificationAction osn = result.action;
+            OSNotificationAction action = result.action;
 
             JSONObject data = result.notification.payload.additionalData;
 
@@ -137,8 +137,8 @@ public class AppController extends Application {
             }
 
             // ActionTaken means a notification button was pressed rather than the body tapped.
-            if (osn.type == OSNotificationAction.ActionType.ActionTaken)
-                Log.e("OneSignalExample", "Button pressed with id: " + osn.actionID);
+            if (action.type == OSNotificationAction.ActionType.ActionTaken)
+                Log.e("OneSignalExample", "Button pressed with id: " + action.actionID);
 
             Log.e("OneSignalExample", "ExampleNotificationOpenedHandler");
         }
@@ -224,14 +224,14 @@ public class AppController extends Application {
         instance = this;
 
         // OneSignal Initialization
-     OneSignal.Builder p = OneSignal.startInit(this);
+     OneSignal.Builder builder = OneSignal.startInit(this);
         // Shows a system notification even while the app is in the foreground.
-        p.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        p.setNotificationOpenedHandler(new AppController.NotificationOpenedHandler());
-        p.setNotificationReceivedHandler(new AppController.NotificationReceivedHandler());
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.setNotificationOpenedHandler(new AppController.NotificationOpenedHandler());
+        builder.setNotificationReceivedHandler(new AppController.NotificationReceivedHandler());
         // The handlers are registered on the builder, so they must be set before init() applies
         // it.
-        p.init();
+        builder.init();
 
 
 
