@@ -53,7 +53,7 @@ public class ContactActivity extends AppCompatActivity {
         String params = "&fullname=" + Uri.encode(nameInput.getText().toString()) + "&subject=" + Uri.encode(subjectInput.getText().toString()) + "&email=" + Uri.encode(emailInput.getText().toString()) + "&message=" + Uri.encode(messageInput.getText().toString());
         url += params;
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest contactRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -90,7 +90,7 @@ public class ContactActivity extends AppCompatActivity {
         });
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(contactRequest);
     }
 
     private void focusView(View view) {
@@ -140,7 +140,7 @@ public class ContactActivity extends AppCompatActivity {
         emailInput = (EditText) findViewById(R.id.input_email);
         messageInput = (EditText) findViewById(R.id.input_message);
 
-        int max_lenth= Integer.parseInt(getString(R.string.numri_maksimal));
+        int maxLength= Integer.parseInt(getString(R.string.numri_maksimal));
         int themeColor = Color.parseColor("#121b24");
 
         ColorStateList colorStateList = ColorStateList.valueOf(themeColor);
@@ -237,7 +237,6 @@ public class ContactActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
 
         // The layout for the new orientation comes with empty fields, so what was typed is carried over.
         CharSequence[] typed = {nameInput.getText(), subjectInput.getText(), emailInput.getText(), messageInput.getText()};

@@ -74,19 +74,19 @@ public class WebDescActivity extends AppCompatActivity {
             }
         });
 
-        String m_discription = "";
-        String Video_code = "";
-        String m_title ="";
+        String description = "";
+        String videoCode = "";
+        String title ="";
         Intent intent = getIntent();
 
         if (intent.getStringExtra("video_description") != null) {
-            m_discription = intent.getStringExtra("video_description");
+            description = intent.getStringExtra("video_description");
         }
         if (intent.getStringExtra("Video_code") != null) {
-            Video_code = intent.getStringExtra("Video_code");
+            videoCode = intent.getStringExtra("Video_code");
         }
         if (intent.getStringExtra("video_title") != null) {
-            m_title = intent.getStringExtra("video_title");
+            title = intent.getStringExtra("video_title");
         }
         if (intent.getStringExtra("Video_id") != null) {
             this.videoId = intent.getStringExtra("Video_id");

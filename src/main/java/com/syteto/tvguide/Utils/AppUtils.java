@@ -139,8 +139,8 @@ public class AppUtils {
     public static void loadTimerOptions(final Context context, final String tag){
         try {
             // Each entry is a display name, an id and a duration value. The last entry carries 0.
-            JSONObject fakeJson = new JSONObject("{'TimerList':[{'name':'15 Dakika','id':'1','timeseconds':'15'},{'name':'30 Dakika','id':'2','timeseconds':'30'},{'name':'1 Saat','id':'3','timeseconds':'60'},{'name':'2 Saat','id':'4','timeseconds':'120'},{'name':'3 Saat','id':'5','timeseconds':'180'},{'name':'Durdur!','id':'6','timeseconds':'0'}]}");
-            JSONArray array = fakeJson.getJSONArray("TimerList");
+            JSONObject timerJson = new JSONObject("{'TimerList':[{'name':'15 Dakika','id':'1','timeseconds':'15'},{'name':'30 Dakika','id':'2','timeseconds':'30'},{'name':'1 Saat','id':'3','timeseconds':'60'},{'name':'2 Saat','id':'4','timeseconds':'120'},{'name':'3 Saat','id':'5','timeseconds':'180'},{'name':'Durdur!','id':'6','timeseconds':'0'}]}");
+            JSONArray array = timerJson.getJSONArray("TimerList");
             // The list is cleared before refilling, so calling this again does not duplicate the
             // options.
             timerOptions.clear();
@@ -463,13 +463,13 @@ public class AppUtils {
                         String imageUrl = videoArray.getJSONObject(j).getString("image");
                         String _id = videoArray.getJSONObject(j).getString("id");
                         String description = videoArray.getJSONObject(j).getString("description");
-                        Integer viewCount = Integer.valueOf(_id);
+                        Integer videoId = Integer.valueOf(_id);
                         String title = videoArray.getJSONObject(j).getString("name");
                         String channel_code = videoArray.getJSONObject(j).getString("channel_code");
-                        String channel_title = videoArray.getJSONObject(j).getString("player");
+                        String player = videoArray.getJSONObject(j).getString("player");
                         String channel_url = videoArray.getJSONObject(j).getString("channel_url");
-                        mVideoModels.add(new VideoChildModel(imageUrl, title, channel_url, viewCount,
-                                description, channel_code, channel_title));
+                        mVideoModels.add(new VideoChildModel(imageUrl, title, channel_url, videoId,
+                                description, channel_code, player));
                     }
 
                     mvideoGroupModels.add(new VideoGroupModel(id, name, mVideoModels));
@@ -575,20 +575,20 @@ public class AppUtils {
 
     //Fetch Pages Content From Server
     private static void parseInfoData(String res, final String tag, final Context context, final String reqtype){
-        ArrayList<CategoryModel> mvideoGroupModels = AppController.getInstance().getCategories();
+        ArrayList<CategoryModel> pages = AppController.getInstance().getCategories();
         try {
             JSONObject json = new JSONObject(res);
             String success = json.getString("success");
             if (success.equals("1")) {
                 JSONArray jsonArray = json.getJSONArray("records");
-                mvideoGroupModels.clear();
+                pages.clear();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String id = jsonArray.getJSONObject(i).getString("id");
                     String title = jsonArray.getJSONObject(i).getString("name");
-                    String ellipsis = jsonArray.getJSONObject(i).getString("description");
+                    String description = jsonArray.getJSONObject(i).getString("description");
 
-                    mvideoGroupModels.add(new CategoryModel(id, title, ellipsis));
+                    pages.add(new CategoryModel(id, title, description));
                 }
 
                 // Only the "MainActivity" tag switches to InfoFragment. The progress dialog is
@@ -627,12 +627,12 @@ public class AppUtils {
                     String title = videoArray.getJSONObject(j).getString("name");
                     String description = videoArray.getJSONObject(j).getString("description");
                     String channel_url = videoArray.getJSONObject(j).getString("channel_url");
-                    Integer viewCount = Integer.valueOf(videoArray.getJSONObject(j).getString("id"));
+                    Integer videoId = Integer.valueOf(videoArray.getJSONObject(j).getString("id"));
                     String channel_code = videoArray.getJSONObject(j).getString("channel_code");
-                    String channel_title = videoArray.getJSONObject(j).getString("player");
+                    String player = videoArray.getJSONObject(j).getString("player");
 
-                    mVideoModels.add(new VideoChildModel(imageUrl, title, channel_url, viewCount,
-                            description, channel_code, channel_title));
+                    mVideoModels.add(new VideoChildModel(imageUrl, title, channel_url, videoId,
+                            description, channel_code, player));
                 }
 
                 // "Fragment" and "VideoAllFragment" leave the progress state alone, and
@@ -689,12 +689,12 @@ public class AppUtils {
                     String channel_url = videoArray.getJSONObject(j).getString("channel_url");
                     String _id = videoArray.getJSONObject(j).getString("id");
                     String description = videoArray.getJSONObject(j).getString("description");
-                    Integer viewCount = Integer.valueOf(_id);
+                    Integer videoId = Integer.valueOf(_id);
                     String channel_code = videoArray.getJSONObject(j).getString("channel_code");
-                    String channel_title = videoArray.getJSONObject(j).getString("player");
+                    String player = videoArray.getJSONObject(j).getString("player");
 
-                    mVideoModels.add(new VideoChildModel(imageUrl, title, channel_url, viewCount,
-                            description, channel_code, channel_title));
+                    mVideoModels.add(new VideoChildModel(imageUrl, title, channel_url, videoId,
+                            description, channel_code, player));
 
                     // On load-more the fragment refreshes after each appended item.
                     if (reqtype.equals("search_load_more")) {

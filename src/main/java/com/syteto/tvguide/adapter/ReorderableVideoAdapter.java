@@ -251,7 +251,7 @@ public class ReorderableVideoAdapter extends RecyclerView.Adapter<ReorderableVid
                                         if (state) {
                                             databaseHelper.deleteHistoryItem(item.getVideoId());
                                         }
-                                        String videoId = String.valueOf(item.getVideoId());
+                                        String videoId = item.getVideoId();
                                         // Argument order matches the extras below: title,
                                         // video_url, video_image, video_id, video_description,
                                         // video_code, player_name.

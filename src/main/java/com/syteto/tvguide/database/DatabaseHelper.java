@@ -40,7 +40,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String WISH_TITLE = "wishname";
     public static final String WISH_URL = "wishurl";
     public static final String WISH_IMG = "wishimage";
-    public static final String WISH_CHNLID = "wishchnlid";
+    public static final String WISH_VIDEOID = "wishchnlid";
     public static final String WISH_DESCRIPTION = "wishdescription";
     public static final String WISH_VIDEOCODE = "wishvideocode";
     public static final String WISH_PLAYER = "wishplayername";
@@ -55,17 +55,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * isInHistory and deleteHistoryItem match on the videoid column, so callers pass the video
      * id. Nothing stops the same entry from being inserted twice.
      */
-    public void insertHistory(ChannelModel list) {
+    public void insertHistory(ChannelModel video) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(KEY_TITLE, list.getTitle());
-        values.put(KEY_VIDEO_URL, list.getVideoUrl());
-        values.put(KEY_IMAGE, list.getImageUrl());
-        values.put(KEY_VIDEOID, list.getVideoId());
-        values.put(KEY_DESCRIPTION, list.getDescription());
-        values.put(KEY_VIDEOCODE, list.getVideoCode());
-        values.put(KEY_PLAYER, list.getPlayerName());
+        values.put(KEY_TITLE, video.getTitle());
+        values.put(KEY_VIDEO_URL, video.getVideoUrl());
+        values.put(KEY_IMAGE, video.getImageUrl());
+        values.put(KEY_VIDEOID, video.getVideoId());
+        values.put(KEY_DESCRIPTION, video.getDescription());
+        values.put(KEY_VIDEOCODE, video.getVideoCode());
+        values.put(KEY_PLAYER, video.getPlayerName());
 
 
 
@@ -77,17 +77,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * wishchnlid receives getVideoId(), and isInWishlist and deleteWishItem match on that
      * column. Repeated inserts create duplicate rows.
      */
-    public void insertWish(ProgramModel list) {
+    public void insertWish(ProgramModel video) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(WISH_TITLE, list.getTitle());
-        values.put(WISH_URL, list.getVideoUrl());
-        values.put(WISH_IMG, list.getImageUrl());
-        values.put(WISH_CHNLID, list.getVideoId());
-        values.put(WISH_DESCRIPTION, list.getDescription());
-        values.put(WISH_VIDEOCODE, list.getVideoCode());
-        values.put(WISH_PLAYER, list.getPlayerName());
+        values.put(WISH_TITLE, video.getTitle());
+        values.put(WISH_URL, video.getVideoUrl());
+        values.put(WISH_IMG, video.getImageUrl());
+        values.put(WISH_VIDEOID, video.getVideoId());
+        values.put(WISH_DESCRIPTION, video.getDescription());
+        values.put(WISH_VIDEOCODE, video.getVideoCode());
+        values.put(WISH_PLAYER, video.getPlayerName());
 
 
         db.insert(TABLE_WISHLIST, null, values);
@@ -135,9 +135,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public void deleteWishItem(String wishvideoId) {
+    public void deleteWishItem(String videoId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("DELETE FROM " + TABLE_WISHLIST + " WHERE " + WISH_CHNLID + "= ?", new Object[]{String.valueOf(wishvideoId)});
+        db.execSQL("DELETE FROM " + TABLE_WISHLIST + " WHERE " + WISH_VIDEOID + "= ?", new Object[]{String.valueOf(videoId)});
         db.close();
     }
 
@@ -214,7 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         String CREATE_WISHLIST_TABLE = "CREATE TABLE " + TABLE_WISHLIST + "(" + WISH_ID +
                 " INTEGER PRIMARY KEY," + WISH_TITLE + " TEXT," + WISH_URL + " TEXT," +
-                WISH_IMG + " TEXT," + WISH_CHNLID +" TEXT,"+ WISH_DESCRIPTION +" TEXT,"+ WISH_VIDEOCODE +" TEXT,"+ WISH_PLAYER +" TEXT"+")";
+                WISH_IMG + " TEXT," + WISH_VIDEOID +" TEXT,"+ WISH_DESCRIPTION +" TEXT,"+ WISH_VIDEOCODE +" TEXT,"+ WISH_PLAYER +" TEXT"+")";
 
         db.execSQL(CREATE_WISHLIST_TABLE);
 
