@@ -7,7 +7,7 @@ import com.syteto.tvguide.database.DatabaseHelper;
 import com.syteto.tvguide.fragment.FavoritesFragment;
 
 /**
- * Handles the long-press menu. i is the index into the items array built in ItemLongPressListener:
+ * Handles the long-press menu. which is the index into the items array built in ItemLongPressListener:
  * 0 for "Sırala" and 1 for "Favorilerden sil".
  */
 class LongPressActionListener implements DialogInterface.OnClickListener {
@@ -17,15 +17,15 @@ class LongPressActionListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == 0) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (which == 0) {
             // show the reorder handles on every item
             for (ProgramModel item : longPressListener.adapter.videos) {
                 item.setReordering(true);
             }
             // A full rebind makes onBindViewHolder read the new isReordering flag on every row.
             longPressListener.adapter.notifyDataSetChanged();
-        } else if (i == 1) {
+        } else if (which == 1) {
             // delete item
             DatabaseHelper helper = new DatabaseHelper(longPressListener.adapter.context);
             // Deletes by the video id, at the position captured when the row was

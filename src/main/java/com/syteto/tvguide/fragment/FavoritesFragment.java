@@ -77,19 +77,19 @@ public class FavoritesFragment extends Fragment {
         animationView = (LottieAnimationView) v.findViewById(R.id.animacioni_favoriler);
 
         DatabaseHelper helper = new DatabaseHelper(getContext());
-        List<ProgramModel> fList = helper.getWishlist();
+        List<ProgramModel> storedFavorites = helper.getWishlist();
         // A rebuilt view refills an emptied list.
         favorites.clear();
         // Newest entries first
-        for (int i = fList.size() - 1; i >= 0; i--) {
+        for (int i = storedFavorites.size() - 1; i >= 0; i--) {
             // Each entry becomes a new ProgramModel built from only these seven fields.
-            final String title = fList.get(i).getTitle();
-            final String videoUrl = fList.get(i).getVideoUrl();
-            final String imageUrl = fList.get(i).getImageUrl();
-            final String videoId = fList.get(i).getVideoId();
-            final String description = fList.get(i).getDescription();
-            final String videoCode = fList.get(i).getVideoCode();
-            final String playerName = fList.get(i).getPlayerName();
+            final String title = storedFavorites.get(i).getTitle();
+            final String videoUrl = storedFavorites.get(i).getVideoUrl();
+            final String imageUrl = storedFavorites.get(i).getImageUrl();
+            final String videoId = storedFavorites.get(i).getVideoId();
+            final String description = storedFavorites.get(i).getDescription();
+            final String videoCode = storedFavorites.get(i).getVideoCode();
+            final String playerName = storedFavorites.get(i).getPlayerName();
 
             favorites.add(new ProgramModel(title, videoUrl, imageUrl,
                     videoId, description, videoCode, playerName));
